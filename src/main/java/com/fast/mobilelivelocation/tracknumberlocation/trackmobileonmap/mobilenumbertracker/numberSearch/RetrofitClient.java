@@ -1,6 +1,6 @@
 package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.numberSearch;
 
-import crypto.LinkCipher;
+import util.LinkCipher;
 
 import retrofit2.Retrofit;
 
@@ -8,7 +8,7 @@ public class RetrofitClient {
    /**
     * The base URL is decoded once, when the class is loaded.
     */
-   private static final String baseUrl = LinkCipher.decrypt("92F314068257A36BD84B672B859EF5A4412BDF2B5D17B92CECF4A97BF7745FAB");
+   private static final String baseUrl = LinkCipher.decode("92F314068257A36BD84B672B859EF5A4412BDF2B5D17B92CECF4A97BF7745FAB");
     private static Retrofit client = null;
 
     /**

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service that cannot be had here):
+// only the members the app calls. Every request is filled with one plain ad, no network.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+
+    boolean isAdInvalidated();
+
+    void destroy();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service that cannot be had here):
+// only the members the app calls. Every request is filled with one plain ad, no network.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

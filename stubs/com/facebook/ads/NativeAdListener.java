@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service that cannot be had here):
+// only the members the app calls. Every request is filled with one plain ad, no network.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
