@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.ads.InterstitialAd
 import com.greedygame.core.GreedyGameAds
-import com.greedygame.core.adview.modals.AdLoadError
+import com.greedygame.core.adview.modals.AdRequestError
 import com.greedygame.core.adview.modals.UnitConfig
 import com.greedygame.core.interstitial.general.InterstitialAdInterface
 import com.greedygame.core.interstitial.general.InterstitialEventsListener
@@ -19,7 +19,7 @@ import model.EngagementState
 import model.UnitEvent
 import model.UnitType
 import engagement.EngagementType
-import mediation.PartnerType
+import partners.PartnerType
 import observer.ObserverRegistry
 import logging.Logger
 import listeners.LoadListener
@@ -72,7 +72,7 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
 
         // An empty unit id fails at once, even before the SDK is initialized.
         if (unitConfig.unitId.isEmpty()) {
-            onLoadFailed(AdLoadError.EMPTY_UNIT_ID)
+            onLoadFailed(AdRequestError.EMPTY_UNIT_ID)
             return
         }
 
@@ -130,7 +130,7 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
         Logger.debug(TAG, "Network Observer :Network disconnected. Will load ad after ")
     }
 
-    private fun onLoadFailed(error: AdLoadError) {
+    private fun onLoadFailed(error: AdRequestError) {
         Logger.error(TAG, "Intersitial Ad Load failed $error")
         loading = false
         loaded = false
@@ -223,9 +223,9 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
                             val engagementType = when {
                                 partnerType != null && providerName != null -> {
                                     when (partnerType) {
-                                        FillType.SERVER_TO_SERVER -> {
+                                        FillType.S2S -> {
                                             when (providerName) {
-                                                PartnerType.S2S_INTERSTITIAL.partnerName -> { // it is s2s interstitial
+                                                PartnerType.S2S_INTERSTITIAL.value -> { // it is s2s interstitial
                                                     EngagementType.S2S_INTERSTITIAL
                                                 }
                                                 else -> {
@@ -233,13 +233,13 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
                                                 }
                                             }
                                         }
-                                        FillType.PARTNER -> {
+                                        FillType.SDK -> {
                                             when (providerName) {
                                                 "admob" -> EngagementType.ADMOB
                                                 "fan" -> EngagementType.FACEBOOK
                                                 "mopub" -> EngagementType.MOPUB
                                                 "admob_banner" -> EngagementType.ADMOB_BANNER
-                                                PartnerType.ADMOB_INTERSTITIAL.partnerName -> EngagementType.ADMOB_INTERSTITIAL
+                                                PartnerType.ADMOB_INTERSTITIAL.value -> EngagementType.ADMOB_INTERSTITIAL
                                                 else -> EngagementType.ERROR
                                             }
                                         }
@@ -305,12 +305,12 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
                 listener?.onAdLoaded()
             }
 
-            is AdLoadError -> onLoadFailed(arg)
+            is AdRequestError -> onLoadFailed(arg)
 
             is UnitEvent -> {
 
                 when (arg) {
-                    UnitEvent.UNIT_CLICKED -> {
+                    UnitEvent.CLICKED -> {
                         when {
 
                             // Listener callbacks always run on the main thread. From other threads

@@ -14,7 +14,7 @@ import com.greedygame.core.models.NativeMediatedAsset
 import com.greedygame.core.signals.ImpressionSignal
 import sdk.SdkHelper
 import tasks.ImpressionTask
-import utils.Logger
+import logging.Logger
 
 class AdMobInterstitialMediator(builder: MediationBase.Builder, sdkHelper: SdkHelper) : AdMobMediationBase(builder, sdkHelper) {
     /**
@@ -102,9 +102,9 @@ class AdMobInterstitialMediator(builder: MediationBase.Builder, sdkHelper: SdkHe
         // sent as a real null.
         val signal = ImpressionSignal(
             adId = adSession.adId ?: "null",
-            type = "partner_imp",
-            requestId = adSession.requestId ?: "null",
-            partnerId = adSession.partner?.partnerId
+            messageId = "partner_imp",
+            sessionId = adSession.requestId ?: "null",
+            partner = adSession.partner?.partnerId
         )
         ImpressionTask(signal, null).execute()
     }

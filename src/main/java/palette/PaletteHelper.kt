@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import com.greedygame.commons.models.ColorOptions
 import com.greedygame.commons.models.ColorScheme
-import utils.Logger
+import logging.Logger
 
 /**
  * Utility class to generate a color scheme from a bitmap (icon/image)

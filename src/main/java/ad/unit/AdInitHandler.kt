@@ -11,11 +11,11 @@ import com.greedygame.core.models.NativeMediatedAsset
 import com.greedygame.core.network.model.responses.Ad
 import com.greedygame.core.network.model.responses.ApiResponse
 import com.greedygame.core.network.model.responses.BidResponse
-import container.AdContainer
+import model.AdContainer
 import engagement.EngagementType
-import events.SignalListener
+import signal.SignalListener
 import exceptions.InvalidBuilderException
-import lifecycle.AdLoadListener
+import lifecycle.DestroyListener
 import logging.Logger
 import network.RequestCallback
 import partners.PartnerType
@@ -38,7 +38,7 @@ internal class AdInitHandler(
         private val providerCallback: ProviderCallback,
         private val mediatedAdsEventListener: SignalListener
 ) : RequestCallback<BidModel, BidResponse>,
-        AdLoadListener
+        DestroyListener
 {
     init {
 
@@ -106,7 +106,7 @@ internal class AdInitHandler(
                             RefreshPolicy.MANUAL
                         } else RefreshPolicy.AUTO
 
-                        adContainer.refreshInterval = _ad.refreshInterval
+                        adContainer.refreshInterval = _ad.refreshTime
                         providerCallback.onAdLoaded(unitConfig, adContainer)
                     } else {
                         Logger.log(logTag, "Fill type Invalid after ad prepared. ")

@@ -80,7 +80,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
     }
 
     override fun onAdOpened() {
-        engagementData.set(EngagementState.OPEN)
+        engagementData.set(EngagementState.OPENED)
         engagementData.notifyObservers()
         isUiiOpen = true
         // Missing ids are sent as the literal string "null".
@@ -114,7 +114,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
     }
 
     override fun onAdClosed() {
-        engagementData.set(EngagementState.CLOSE)
+        engagementData.set(EngagementState.CLOSED)
         engagementData.notifyObservers()
         isUiiOpen = false
         val requestId = adContainerData.get()?.ad?.requestId ?: "null"

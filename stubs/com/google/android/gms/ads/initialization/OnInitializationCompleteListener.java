@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service that cannot be had here): only the members
+// the ad SDK code calls.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
