@@ -1,0 +1,52 @@
+// Stand-in server (JDK HttpServer) for the two outside servers the app talks to, which cannot be
+// had here: the promo-list server and the number-lookup API. It listens on this machine only and
+// sets the "standin.url" property that util.LinkCipher builds the app's addresses from.
+// Start it alone with: mvn -q exec:java -Dexec.mainClass=standin.StandInServer [-Dexec.args=PORT]
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+public class StandInServer {
+    private final HttpServer server;
+
+    private StandInServer(HttpServer server) {
+        this.server = server;
+    }
+
+    /** Starts the server on 127.0.0.1 (port 0 picks a free one) and points LinkCipher at it. */
+    public static StandInServer start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", StandInServer::handle);
+        server.start();
+        System.setProperty("standin.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return new StandInServer(server);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = path.endsWith("/validate") ? NumberLookup.answer(query) : PromoLists.answer(path);
+        byte[] bytes = (body == null ? "{\"error\":\"not found\"}" : body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("Stand-in server at " + System.getProperty("standin.url"));
+    }
+}
