@@ -18,6 +18,8 @@ public class GreedyGameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("uii-close"));
+        if (isFinishing()) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("uii-close"));
+        }
     }
 }
