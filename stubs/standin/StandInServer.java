@@ -20,8 +20,15 @@ public class StandInServer {
         this.server = server;
     }
 
-    /** Starts the server on 127.0.0.1 (port 0 picks a free one) and points LinkCipher at it. */
+    /**
+     * Starts the server on 127.0.0.1 and points LinkCipher at it. Port 0 picks a free port, or the
+     * one LinkCipher already points at, since the app keeps addresses it has built once.
+     */
     public static StandInServer start(int port) throws IOException {
+        String current = System.getProperty("standin.url");
+        if (port == 0 && current != null) {
+            port = java.net.URI.create(current).getPort();
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StandInServer::handle);
         server.start();
