@@ -2,13 +2,18 @@ package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilen
 
 import static com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.splashexit.activity.SplashTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.MainActivity;
 import com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.R;
 
 import org.junit.After;
@@ -17,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import util.AppConfigStore;
@@ -47,7 +54,9 @@ public class SecondSplashActivityTest {
         waitFor(() -> itemCount(grid) == 6 && AppConfigStore.exitApps.size() == 3);
         assertEquals("Caller Name Speaker", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_app_name)).getText().toString());
 
-        // More opens the ac_link that came with the list.
+        // Rate opens this app's store page; More opens the ac_link that came with the list.
+        activity.findViewById(R.id.ad_sec_rate).performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.ad_sec_more).performClick();
         assertEquals("market://search?q=pub:Fast%20Mobile%20Tools",
                 shadowOf(activity).getNextStartedActivity().getDataString());
@@ -62,6 +71,21 @@ public class SecondSplashActivityTest {
     }
 
     @Test
+    public void withThePermissionsGrantedTheConsentDialogAsksUntilAgreedTo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+        Robolectric.buildActivity(SecondSplashActivity.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Robolectric.buildActivity(SecondSplashActivity.class).setup();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void startOpensTheThirdSplashWhichOpensHomeAndMoreApps() {
         SecondSplashActivity second = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
         second.findViewById(R.id.ad_sec_start).performClick();
@@ -71,8 +95,9 @@ public class SecondSplashActivityTest {
 
         ThirdSplashActivity third = Robolectric.buildActivity(ThirdSplashActivity.class, started.intent).setup().get();
         third.findViewById(R.id.ad_third_start).performClick();
-        assertEquals("com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.MainActivity",
-                shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(third).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, home).setup();
         third.findViewById(R.id.ad_third_more).performClick();
         assertEquals(MoreAppsActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
 
