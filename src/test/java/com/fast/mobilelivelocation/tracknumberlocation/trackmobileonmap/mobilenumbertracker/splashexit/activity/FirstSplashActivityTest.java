@@ -80,8 +80,13 @@ public class FirstSplashActivityTest {
 
         box.performClick();
         skip.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SecondSplashActivity.class.getName(), next.getComponent().getClassName());
+        // The interstitial shown on the way may start a screen of its own: look through all started.
+        boolean toSecond = false;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            toSecond |= next.getComponent() != null
+                    && next.getComponent().getClassName().equals(SecondSplashActivity.class.getName());
+        }
+        assertTrue(toSecond);
         assertTrue(activity.isFinishing());
     }
 
