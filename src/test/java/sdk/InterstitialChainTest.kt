@@ -1,64 +1,67 @@
 package sdk
 
-import android.app.Activity
+import android.content.Intent
 import android.os.Looper
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import android.view.View
+import com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.R
+import com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.splashexit.activity.FirstSplashActivity
 import com.greedygame.core.adview.modals.UnitConfig
-import com.greedygame.core.interstitial.general.GGInterstitialAd
-import com.greedygame.core.interstitial.general.a
 import com.greedygame.core.signals.ImpressionSignal
 import com.greedygame.core.uii.GreedyGameActivity
+import interstitial.InterstitialRegistry
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import standin.StandInServer
 import tasks.SignalTask
+import java.time.Duration
 
-/** Job 14: the splash's GreedyGame interstitial through the Kotlin ad files. */
+/** Job 14: the splash's GreedyGame interstitial, loaded and shown through the Kotlin ad files. */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialChainTest {
+    private lateinit var server: StandInServer
 
-    class Events : a {
-        val seen = mutableListOf<String>()
-        override fun a(error: com.greedygame.core.adview.modals.a) { seen += "failed $error" }
-        override fun k() { seen += "loaded" }
-        override fun o() { seen += "closed" }
-        override fun p() { seen += "opened" }
-        override fun q() { seen += "left" }
+    @Before
+    fun setUp() {
+        server = StandInServer.start(0)   // the splash's promo fetches
+        InterstitialRegistry.instances.values.toList().forEach { it.onDestroy() }   // left by earlier tests
+        SignalTask.sent.clear()
     }
 
-    @Test
-    fun interstitialLoadsFromTheAdServerAndShowsInTheUii() {
-        val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
-        initSdk()
-        val interstitial = GGInterstitialAd(splash, "chain_unit")
-        val events = Events()
-        interstitial.d(events)
-        assertFalse(interstitial.b())
-        shadowOf(Looper.getMainLooper()).idle()   // the ad server stand-in answers
-        assertEquals(listOf("loaded"), events.seen)
-        assertTrue(interstitial.b())
+    @After
+    fun tearDown() {
+        server.stop()
+    }
 
-        interstitial.g()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(GreedyGameActivity::class.java.name, started.component!!.className)
-        val config = started.getBundleExtra("bundle")!!.getParcelable<UnitConfig>("unit_confid")
-        assertEquals("chain_unit", config!!.unitId)
-        assertEquals(listOf("loaded", "opened"), events.seen)
+    private fun splashAdEvents() = ShadowLog.getLogsForTag("GGADS").map { it.msg }
+
+    @Test
+    fun splashLoadsTheInterstitialFromTheAdServerAndSkipShowsItInTheUii() {
+        val splash = Robolectric.buildActivity(FirstSplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000))
+        assertEquals(listOf("Ad Loaded"), splashAdEvents())
+
+        splash.findViewById<View>(R.id.iv_skip)!!.performClick()
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+        val uii = started.single { it.component?.className == GreedyGameActivity::class.java.name }
+        val unit = uii.getBundleExtra("bundle")!!.getParcelable<UnitConfig>("unit_confid")!!
+        assertEquals(splash.getString(R.string.admob_inter), unit.unitId)
+        assertEquals(listOf("Ad Loaded", "Ad Opened"), splashAdEvents())
         assertTrue(SignalTask.sent.any { it is ImpressionSignal && it.messageId == "impression" && it.adId.startsWith("request-") })
 
-        // The UII closes: the unit is no longer ready; under AUTO refresh the next ad loads.
-        LocalBroadcastManager.getInstance(splash).sendBroadcastSync(android.content.Intent("uii-close"))
-        assertEquals(listOf("loaded", "opened", "closed"), events.seen)
-        assertFalse(interstitial.b())
+        // Closing the UII closes the ad; under AUTO refresh the next ad then loads.
+        val screen = Robolectric.buildActivity(GreedyGameActivity::class.java, uii).setup()
+        screen.get().finish()
+        screen.destroy()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("loaded", "opened", "closed", "loaded"), events.seen)
-        interstitial.a()
-        assertFalse(interstitial.b())
+        assertEquals(listOf("Ad Loaded", "Ad Opened", "Ad Closed", "Ad Loaded"), splashAdEvents())
     }
 }
