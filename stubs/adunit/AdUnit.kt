@@ -5,13 +5,8 @@ import ad.unit.AdUnitController
 import com.greedygame.core.GreedyGameAds
 import com.greedygame.core.adview.modals.UnitConfig
 import listeners.LoadListener
-import observer.ObserverRegistry
 
 abstract class AdUnitBase {
-    init {
-        ObserverRegistry.getInstance()?.register(this)
-    }
-
     abstract fun loadAdWithListener(loadListener: LoadListener?)
 
     abstract fun onNetworkConnected()

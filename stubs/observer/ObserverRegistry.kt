@@ -1,16 +1,9 @@
-// Stand-in for the GreedyGame ad SDK (an ad service that cannot be had here): the registry of network observers (ad units).
+// Stand-in for the GreedyGame ad SDK (an ad service that cannot be had here): the registry of network
+// observers (ad units). No network changes are watched here, so it keeps no observer.
 package observer
 
 class ObserverRegistry private constructor() {
-    private val observers = mutableSetOf<Any>()
-
-    fun register(observer: Any) {
-        observers.add(observer)
-    }
-
-    fun unregister(observer: Any) {
-        observers.remove(observer)
-    }
+    fun unregister(observer: Any) {}
 
     companion object {
         private val instance = ObserverRegistry()

@@ -11,7 +11,6 @@ class GreedyGameAds private constructor(val appConfig: AppConfig) {
     companion object {
         @JvmField
         var INSTANCE: GreedyGameAds? = null
-        private val destroyListeners = mutableListOf<DestroyListener>()
         private val afterInit = mutableListOf<() -> Unit>()
 
         /** Inits the SDK; the init listener (the app passes none) is not used here. */
@@ -27,10 +26,9 @@ class GreedyGameAds private constructor(val appConfig: AppConfig) {
         @JvmStatic
         fun isSdkInitialized() = INSTANCE != null
 
+        /** The SDK is not destroyed while the app runs, so no listener is kept to be told. */
         @JvmStatic
-        fun addDestroyListener(listener: DestroyListener) {
-            destroyListeners.add(listener)
-        }
+        fun addDestroyListener(listener: DestroyListener) {}
 
         /** Runs the block once the SDK is initialized. */
         fun runAfterInit(block: () -> Unit) {
