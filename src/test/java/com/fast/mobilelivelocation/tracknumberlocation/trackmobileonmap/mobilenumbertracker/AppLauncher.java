@@ -36,6 +36,8 @@ public class AppLauncher {
     public void launch() throws Exception {
         StandInServer server = StandInServer.start(0);
         try {
+            // Android sends this sticky broadcast at boot; screens that register for it load their data.
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
             Intent start = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Activity activity = Robolectric.buildActivity(
