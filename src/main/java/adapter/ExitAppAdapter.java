@@ -1,15 +1,6 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.R;
 
 import java.util.ArrayList;
 
@@ -18,50 +9,9 @@ import model.AppItem;
 /**
  * Grid cells of the exit screen's promo apps. A tap opens the app's store link.
  */
-public class ExitAppAdapter extends RecyclerView.Adapter<ExitAppAdapter.Holder> {
-    private final Context context;
-    private ArrayList<AppItem> apps;
+public class ExitAppAdapter extends SplashAppAdapter {
 
     public ExitAppAdapter(Context context, ArrayList<AppItem> apps) {
-        this.context = context;
-        this.apps = apps;
-    }
-
-    /** Shows another list in place of the current one. */
-    public void update(ArrayList<AppItem> apps) {
-        this.apps = apps;
-        notifyDataSetChanged();
-    }
-
-    @NonNull
-    @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.ad_item_app_grid, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
-        final AppItem app = apps.get(position);
-        holder.name.setText(app.getAppName());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                SplashAppAdapter.openStore(context, app.getAppLink());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return apps.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        Holder(View view) {
-            super(view);
-            name = (TextView) view.findViewById(R.id.tv_app_name);
-        }
+        super(context, apps);
     }
 }

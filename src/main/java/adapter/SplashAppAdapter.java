@@ -20,15 +20,22 @@ import java.util.ArrayList;
 import model.AppItem;
 
 /**
- * Grid cells of the second splash screen's promo apps. A tap opens the app's store link.
+ * Grid cells of the second splash screen's promo apps (and, through its subclasses, of the exit
+ * and more-apps lists). A tap opens the app's store link.
  */
 public class SplashAppAdapter extends RecyclerView.Adapter<SplashAppAdapter.Holder> {
     private final Context context;
+    private final int itemLayout;
     private ArrayList<AppItem> apps;
 
     public SplashAppAdapter(Context context, ArrayList<AppItem> apps) {
+        this(context, apps, R.layout.ad_item_app_grid);
+    }
+
+    protected SplashAppAdapter(Context context, ArrayList<AppItem> apps, int itemLayout) {
         this.context = context;
         this.apps = apps;
+        this.itemLayout = itemLayout;
     }
 
     /** Shows another list in place of the current one. */
@@ -40,7 +47,7 @@ public class SplashAppAdapter extends RecyclerView.Adapter<SplashAppAdapter.Hold
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.ad_item_app_grid, parent, false));
+        return new Holder(LayoutInflater.from(context).inflate(itemLayout, parent, false));
     }
 
     @Override
@@ -60,8 +67,8 @@ public class SplashAppAdapter extends RecyclerView.Adapter<SplashAppAdapter.Hold
         return apps.size();
     }
 
-    /** Opens link in the store app; without one, says so. Also used by the other promo adapters. */
-    static void openStore(Context context, String link) {
+    /** Opens link in the store app; without one, says so. */
+    private static void openStore(Context context, String link) {
         try {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
         } catch (ActivityNotFoundException e) {
