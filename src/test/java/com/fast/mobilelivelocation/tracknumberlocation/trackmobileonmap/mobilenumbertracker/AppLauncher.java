@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,8 +26,9 @@ import standin.StandInServer;
 
 /**
  * Starts the app as Android does (not a test of a job): runs the stand-in server, launches the
- * manifest's launcher activity, lets the main looper run a few seconds, then prints the texts the
- * window shows and saves a screenshot to target/screen.png. Run: see README.md.
+ * manifest's launcher activity, lets the main looper run seven seconds, then prints the texts the
+ * window shows and saves a screenshot to target/screen.png. Then it taps the splash's skip button as
+ * a user would and prints the screens that opens and the ad SDK's log ("GGADS"). Run: see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +44,7 @@ public class AppLauncher {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Activity activity = Robolectric.buildActivity(
                     Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
             View root = activity.getWindow().getDecorView();
             System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
             printTexts(root);
@@ -55,6 +57,20 @@ public class AppLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("== screenshot: target/screen.png");
+            View skip = activity.findViewById(R.id.iv_skip);
+            if (skip != null && skip.isShown()) {
+                skip.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                // Robolectric hands back the most recently started screen first.
+                java.util.Deque<String> opened = new java.util.ArrayDeque<>();
+                for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                    opened.push(next.getComponent().getShortClassName());
+                }
+                System.out.println("== skip opened, in order: " + opened);
+            }
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GGADS")) {
+                System.out.println("== GGADS: " + item.msg);
+            }
         } finally {
             server.stop();
         }
