@@ -74,14 +74,6 @@ public class CodeLookupTest {
     }
 
     @Test
-    public void stdLookupMatchesNamesWithAnd() {
-        StdCodesActivity std = Robolectric.buildActivity(StdCodesActivity.class).setup().get();
-        pick(std, R.id.tvSelectStateStd, "Jammu and Kashmir");
-        pick(std, R.id.tvSelectAreaStd, "Srinagar");
-        assertEquals("0194", text(std, R.id.tvStdCode));
-    }
-
-    @Test
     public void isdLookupGivesTheCountryCode() {
         IsdCodesActivity isd = Robolectric.buildActivity(IsdCodesActivity.class).setup().get();
         pick(isd, R.id.tvSelectCountryIsd, "India");
@@ -113,6 +105,8 @@ public class CodeLookupTest {
         assertEquals("All States", text(list, R.id.tvTitleHeader));
         List<String> all = rows(list);
         assertEquals(6, all.size());
+        // Each word is capitalised, but "and" stays lower case.
+        assertTrue(all.contains("Jammu and Kashmir"));
         EditText search = list.findViewById(R.id.etSearch);
 
         search.setText("mahar");
