@@ -76,7 +76,8 @@ public class AdDataClient {
         return apps;
     }
 
-    private static String get(String url) throws Exception {
+    /** The body of a GET of url, as UTF-8 text. */
+    public static String get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);

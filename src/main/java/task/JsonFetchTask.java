@@ -3,13 +3,11 @@ package task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 
+import client.AdDataClient;
 import util.AppConfigStore;
 import util.LinkCipher;
 
@@ -30,12 +28,10 @@ public class JsonFetchTask extends AsyncTask<String, Void, String> {
         try {
             String url = LinkCipher.decode("9A2F21B1AC71A53C5919596E1269E150868DA414E73C51150359037CE1256ADD")
                     + "?app_name=" + URLEncoder.encode(appName[0], "UTF-8");
-            try (InputStream in = new URL(url).openStream()) {
-                String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-                // Parsing only checks that the answer is JSON before it is kept.
-                new JSONObject(json);
-                return json;
-            }
+            String json = AdDataClient.get(url);
+            // Parsing only checks that the answer is JSON before it is kept.
+            new JSONObject(json);
+            return json;
         } catch (Exception e) {
             return null;
         }
