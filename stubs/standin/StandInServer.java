@@ -1,7 +1,7 @@
 // Stand-in server (JDK HttpServer) for the two outside servers the app talks to, which cannot be
 // had here: the promo-list server and the number-lookup API. It listens on this machine only and
 // sets the "standin.url" property that util.LinkCipher builds the app's addresses from.
-// Start it alone with: mvn -q exec:java -Dexec.mainClass=standin.StandInServer [-Dexec.args=PORT]
+// Start it alone, on port 8089, with: mvn -B -q compile exec:java -Dexec.mainClass=standin.StandInServer
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -53,7 +53,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        start(8089);
         System.out.println("Stand-in server at " + System.getProperty("standin.url"));
     }
 }

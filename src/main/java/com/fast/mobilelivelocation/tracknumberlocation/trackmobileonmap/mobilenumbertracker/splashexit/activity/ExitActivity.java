@@ -164,6 +164,5 @@ public class ExitActivity extends AppCompatActivity implements AdDataClient.AdDa
     @Override
     public void onBackPressed() {
         startActivityForResult(new Intent(this, ThankYouActivity.class), 1001);
-        finish();
     }
 }

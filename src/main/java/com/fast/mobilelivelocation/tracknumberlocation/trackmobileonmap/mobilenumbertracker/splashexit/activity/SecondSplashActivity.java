@@ -281,7 +281,6 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
             case R.id.ad_sec_start:
                 // 1020 is the request code onActivityResult checks for.
                 startActivityForResult(new Intent(this, ThirdSplashActivity.class), 1020);
-                finish();
                 return;
             case R.id.ad_sec_more:
                 if (AppConfigStore.isNetworkAvailable(this)) {

@@ -2,6 +2,7 @@ package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilen
 
 import static com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.splashexit.activity.SplashTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +47,14 @@ public class ExitActivityTest {
         SecondSplashActivity second = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
         second.findViewById(R.id.ad_sec_start).performClick();
         ShadowActivity.IntentForResult third = shadowOf(second).getNextStartedActivityForResult();
+        assertFalse(second.isFinishing());
         // The third splash's Back result, handed back to request 1020 as Android would.
         shadowOf(second).receiveResult(third.intent, 101, null);
         ShadowActivity.IntentForResult exitIntent = shadowOf(second).getNextStartedActivityForResult();
         assertEquals(ExitActivity.class.getName(), exitIntent.intent.getComponent().getClassName());
         assertEquals(1023, exitIntent.requestCode);
+        // Its own code finishes it once the exit screen is open.
+        assertTrue(second.isFinishing());
 
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, exitIntent.intent).setup().get();
         RecyclerView grid = exit.findViewById(R.id.rvAppList);
@@ -62,12 +66,17 @@ public class ExitActivityTest {
         ShadowActivity.IntentForResult thanks = shadowOf(exit).getNextStartedActivityForResult();
         assertEquals(ThankYouActivity.class.getName(), thanks.intent.getComponent().getClassName());
         assertEquals(1001, thanks.requestCode);
+        assertFalse(exit.isFinishing());
 
         // The thank-you screen closes by itself with RESULT_OK, which ends the chain.
         ThankYouActivity thankYou = Robolectric.buildActivity(ThankYouActivity.class, thanks.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(thankYou.isFinishing());
         assertEquals(-1, shadowOf(thankYou).getResultCode());
+        // Its RESULT_OK, walked back to the exit screen, finishes it with RESULT_OK.
+        shadowOf(exit).receiveResult(thanks.intent, -1, null);
+        assertTrue(exit.isFinishing());
+        assertEquals(-1, shadowOf(exit).getResultCode());
     }
 
     @Test

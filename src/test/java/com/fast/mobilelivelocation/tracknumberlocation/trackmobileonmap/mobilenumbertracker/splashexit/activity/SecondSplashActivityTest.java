@@ -2,6 +2,7 @@ package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilen
 
 import static com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.splashexit.activity.SplashTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,5 +106,11 @@ public class SecondSplashActivityTest {
         third.onBackPressed();
         assertEquals(101, shadowOf(third).getResultCode());
         assertTrue(third.isFinishing());
+
+        // The exit screen's answer to request 1023 finishes this screen only with RESULT_OK.
+        shadowOf(second).callOnActivityResult(1023, 0, null);
+        assertFalse(second.isFinishing());
+        shadowOf(second).callOnActivityResult(1023, -1, null);
+        assertTrue(second.isFinishing());
     }
 }
