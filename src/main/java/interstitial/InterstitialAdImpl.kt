@@ -105,6 +105,7 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
         }
 
         Logger.debug(TAG, "Loading ad on load ad request")
+        loading = true
         controller?.loadAd()
     }
 
@@ -183,6 +184,7 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
             it.adContainerData.deleteObserver(this)
             it.refreshData.deleteObserver(this)
             it.engagementData.deleteObserver(this)
+            it.eventData.deleteObserver(this)
         } ?: kotlin.run {
             Logger.debug("GGAdViewImpl", "Controller is null for ${unitConfig.unitId}")
         }

@@ -79,6 +79,7 @@ class AdInitHandlerTest {
         appConfig.partnerConfig.isAdmobEnabled = true
         assertEquals("Ad Prep Failed Admob sdk not found", prepFailure(admob))
         assertEquals("Ad Prep Failed Facebook sdk not found", prepFailure(testAd("fan", partner = "fan", fillType = FillType.SDK)))
+        assertEquals("Ad Prep Failed No preparation for BRAND campaigns", prepFailure(testAd("brand", partner = "brand", fillType = FillType.BRAND)))
         PlayServicesInfo.versionCode = 12451000
         assertEquals(listOf("loaded admob", "completed"), answer(200, listOf(admob)))
     }

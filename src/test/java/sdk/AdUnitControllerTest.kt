@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import ad.unit.AdUnitController
+import com.greedygame.core.GreedyGameAds
 import com.greedygame.core.adview.modals.AdRequestError
 import com.greedygame.core.adview.modals.RefreshPolicy
 import com.greedygame.core.adview.modals.UnitConfig
@@ -65,6 +66,17 @@ class AdUnitControllerTest {
         shadowOf(Looper.getMainLooper()).idle()   // the ad server stand-in answers the init request
         assertTrue(empty.currentAdContainer()!!.ad.requestId!!.startsWith("request-"))
         assertTrue(empty.isAdLoaded)
+    }
+
+    @Test
+    fun aLoadWithoutTheSdkDoesNotBlockTheNextLoad() {
+        val queued = AdContainer(testAd("after-init"))
+        val controller = controller("no-sdk", queued)
+        GreedyGameAds.INSTANCE = null
+        controller.loadAd()
+        initSdk()
+        controller.loadAd()
+        assertSame(queued, controller.currentAdContainer())
     }
 
     @Test

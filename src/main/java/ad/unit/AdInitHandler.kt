@@ -241,7 +241,7 @@ internal class AdInitHandler(
                                 }
                             }
                             EngagementType.ERROR -> "Invalid Response"
-                            else -> return
+                            else -> "No preparation for $engagementType campaigns"
                         }
                     }
                 }

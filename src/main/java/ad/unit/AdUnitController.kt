@@ -453,8 +453,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
         }
         isAdLoaded = false
 
-        val config = GreedyGameAds.INSTANCE?.appConfig ?: return
-        val context = config.context ?: return
+        val config = GreedyGameAds.INSTANCE?.appConfig ?: run { isLoading = false; return }
+        val context = config.context ?: run { isLoading = false; return }
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = connectivityManager.activeNetworkInfo
 
