@@ -67,6 +67,8 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
                 System.out.println("Copying sucess from Assets folder");
             } catch (IOException e) {
                 Log.e("DB", e.toString());
+                // A partial copy is removed, so the next call copies again instead of opening it.
+                dbFile.delete();
                 // A failed copy surfaces as an unchecked exception, so query methods throw instead
                 // of returning null.
                 throw new RuntimeException("Error creating source database", e);
@@ -81,25 +83,23 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void copyDatabaseFromAssets() throws IOException {
-        InputStream inputStream = context.getAssets().open(databaseName);
         String outFileName = getDatabaseFilePath();
         // FileOutputStream does not create parent directories, so the single databases folder is
         // made here first.
         File f = new File(context.getApplicationInfo().dataDir + "/databases/");
         if (!f.exists())
             f.mkdir();
-        OutputStream outputStream = new FileOutputStream(outFileName);
-
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies in 1 KB chunks. read returns -1 at end of stream, and it returns 0 only for an
-        // empty buffer, so the loop ends at end of file.
-        while ((length = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, length);
+        try (InputStream inputStream = context.getAssets().open(databaseName);
+             OutputStream outputStream = new FileOutputStream(outFileName)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            // Copies in 1 KB chunks. read returns -1 at end of stream, and it returns 0 only for an
+            // empty buffer, so the loop ends at end of file.
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
+            }
+            outputStream.flush();
         }
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
     }
 
 
@@ -113,6 +113,7 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
 
     // Method to get all country names from the isdcode table
     public ArrayList<String> getCountryNames() {
+        countryNames = new ArrayList<>();
         // Rows are sorted in Java using String's natural order, which is case-sensitive (uppercase
         // before lowercase), rather than with ORDER BY.
         SQLiteDatabase db = getDatabase();
@@ -136,6 +137,7 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
 
     // Method to get ISD code based on country name from the isdcode table
     public String getIsdCode(String countryName) {
+        isdCode = "";
         SQLiteDatabase db = getDatabase();
         if (db.isOpen()) {
             // If several rows share the country name, the last row read wins.
@@ -155,6 +157,7 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
 
     // Method to get all state names from the pincode table
     public ArrayList<String> getPincodeStates() {
+        pincodeStates = new ArrayList<>();
         SQLiteDatabase db = getDatabase();
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("SELECT DISTINCT state FROM pincode", null);
@@ -174,6 +177,7 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
 
     // Method to get all districts based on state from the pincode table
     public ArrayList<String> getDistricts(String state) {
+        districts = new ArrayList<>();
         SQLiteDatabase db = getDatabase();
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("SELECT DISTINCT district FROM pincode WHERE state = ?", new String[]{state});
@@ -193,6 +197,7 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
 
     // Method to get all locations based on district and state from the pincode table
     public ArrayList<String> getLocations(String state, String district) {
+        locations = new ArrayList<>();
         SQLiteDatabase db = getDatabase();
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("SELECT DISTINCT location FROM pincode WHERE state = ? AND district = ?", new String[]{state, district});
@@ -212,6 +217,7 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
 
     // Method to get pincode based on state, district, and location from the pincode table
     public String getPincode(String state, String district, String location) {
+        pincode = "";
         SQLiteDatabase db = getDatabase();
         if (db.isOpen()) {
             // All three values must match exactly. With several matching rows, the last pincode
@@ -232,6 +238,7 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
 
     // Method to get all state names from the stddetails table
     public ArrayList<String> getStates() {
+        stateNames = new ArrayList<>();
         SQLiteDatabase db = getDatabase();
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("SELECT DISTINCT state FROM stddetails", null);
@@ -251,6 +258,7 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
 
     // Method to get all area names based on state from the stddetails table
     public ArrayList<String> getAreas(String state) {
+        areaNames = new ArrayList<>();
         SQLiteDatabase db = getDatabase();
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("SELECT DISTINCT area FROM stddetails WHERE state = ?", new String[]{state});
@@ -270,6 +278,7 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
 
     // Method to get STD code based on state and area from the stddetails table
     public String getStdCode(String state, String area) {
+        stdCode = "";
         SQLiteDatabase db = getDatabase();
         if (db.isOpen()) {
             // Callers pass uppercased state and area. With several matching rows, the last code

@@ -41,6 +41,7 @@ public class IsdCodesActivity extends AppCompatActivity implements View.OnClickL
     LinearLayout dataContainer;
     private CodeDatabaseHelper dbHelper;
     private InterstitialAd interstitialAd;
+    private NativeBannerAd nativeBannerAd;
     private Handler handler;
     private ProgressDialog progressDialog;
 
@@ -199,6 +200,7 @@ public class IsdCodesActivity extends AppCompatActivity implements View.OnClickL
     private void loadNativeAd(Context context, CardView cardView, NativeAdLayout adContainer) {
 
         NativeBannerAd nativeBannerAd = new NativeBannerAd(context, getString(R.string.fb_banner_native));
+        this.nativeBannerAd = nativeBannerAd;
         nativeBannerAd.loadAd(
                 nativeBannerAd.buildLoadAdConfig()
                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
@@ -320,8 +322,15 @@ public class IsdCodesActivity extends AppCompatActivity implements View.OnClickL
         // here.
         handler.removeCallbacks(dismissRunnable);
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (interstitialAd != null) {
+            interstitialAd.destroy();
             interstitialAd = null;
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
     }
 }

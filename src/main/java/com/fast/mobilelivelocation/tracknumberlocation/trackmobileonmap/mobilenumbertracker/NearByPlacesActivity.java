@@ -38,6 +38,7 @@ import java.util.List;
  */
 public class NearByPlacesActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
+    private NativeBannerAd nativeBannerAd;
     private Handler handler;
     private ProgressDialog progressDialog;
 
@@ -49,6 +50,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
     private void loadNativeAd(Context context, CardView cardView, NativeAdLayout adContainer) {
 
         NativeBannerAd nativeBannerAd = new NativeBannerAd(context, getString(R.string.fb_banner_native));
+        this.nativeBannerAd = nativeBannerAd;
         nativeBannerAd.loadAd(
                 nativeBannerAd.buildLoadAdConfig()
                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
@@ -327,8 +329,15 @@ public class NearByPlacesActivity extends AppCompatActivity {
         // here.
         handler.removeCallbacks(dismissRunnable);
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (interstitialAd != null) {
+            interstitialAd.destroy();
             interstitialAd = null;
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
     }
 }

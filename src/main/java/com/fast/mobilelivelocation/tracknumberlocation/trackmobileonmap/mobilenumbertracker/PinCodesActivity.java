@@ -44,6 +44,7 @@ public class PinCodesActivity extends AppCompatActivity implements View.OnClickL
 
     private CodeDatabaseHelper dbHelper;
     private InterstitialAd interstitialAd;
+    private NativeBannerAd nativeBannerAd;
     private ProgressDialog progressDialog;
     private Handler handler;
     private Runnable loadAdRunnable;
@@ -57,6 +58,7 @@ public class PinCodesActivity extends AppCompatActivity implements View.OnClickL
         // captured locals must be effectively final.
         LinearLayout[] adContainerHolder = new LinearLayout[1];
         NativeBannerAd nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.fb_banner_native));
+        this.nativeBannerAd = nativeBannerAd;
         nativeBannerAd.loadAd(
                 nativeBannerAd.buildLoadAdConfig()
                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
@@ -281,11 +283,18 @@ public class PinCodesActivity extends AppCompatActivity implements View.OnClickL
                     stateView.setText(data.getStringExtra("selItem"));
                     districtNameView.setVisibility(View.VISIBLE);
                     districtView.setVisibility(View.VISIBLE);
+                    // A new state clears the later steps, which belonged to the old state.
+                    districtView.setText("Select District");
+                    locationNamePinView.setVisibility(View.GONE);
+                    locationView.setVisibility(View.GONE);
+                    resultLayout.setVisibility(View.GONE);
                 }
                 if (requestCode == 112) {
                     districtView.setText(data.getStringExtra("selItem"));
                     locationNamePinView.setVisibility(View.VISIBLE);
                     locationView.setVisibility(View.VISIBLE);
+                    locationView.setText("Select Location");
+                    resultLayout.setVisibility(View.GONE);
                 }
                 if (requestCode == 113) {
                     locationView.setText(data.getStringExtra("selItem"));
@@ -362,8 +371,15 @@ public class PinCodesActivity extends AppCompatActivity implements View.OnClickL
         super.onDestroy();
         // Cancels the pending 1-second ad start if the screen closes before it fires.
         handler.removeCallbacks(loadAdRunnable);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (interstitialAd != null) {
+            interstitialAd.destroy();
             interstitialAd = null;
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
     }
 }

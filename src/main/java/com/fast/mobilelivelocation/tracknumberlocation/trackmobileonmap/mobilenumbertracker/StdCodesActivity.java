@@ -44,9 +44,12 @@ public class StdCodesActivity extends AppCompatActivity implements View.OnClickL
     private Handler handler;
     private Runnable adLoadRunnable;
     private InterstitialAd interstitialAd;
+    private NativeBannerAd nativeBannerAd;
+    private ProgressDialog progressDialog;
 
     private void loadNativeAd(Context context,CardView cvNativeAd,NativeAdLayout native_banner_ad_container){
         NativeBannerAd nativeBannerAd = new NativeBannerAd(context, getString(R.string.fb_banner_native));
+        this.nativeBannerAd = nativeBannerAd;
         // One-element array so the anonymous listener can assign the inflated view while the
         // captured local stays effectively final.
         LinearLayout[] adView = new LinearLayout[1];
@@ -183,7 +186,7 @@ public class StdCodesActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void run() {
 
-                ProgressDialog progressDialog = new ProgressDialog(context, R.style.FbAdDialogStyle);
+                progressDialog = new ProgressDialog(context, R.style.FbAdDialogStyle);
                 progressDialog.setMessage("Please wait ad is loading..");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -291,6 +294,9 @@ public class StdCodesActivity extends AppCompatActivity implements View.OnClickL
                 selectStateView.setText(data.getStringExtra("selItem"));
                 areaNameView.setVisibility(View.VISIBLE);
                 selectAreaView.setVisibility(View.VISIBLE);
+                // A new state clears the area and code of the old one.
+                selectAreaView.setText("Select Area");
+                showDataLayout.setVisibility(View.GONE);
             }
             if (requestCode == 212) {
                 selectAreaView.setText(data.getStringExtra("selItem"));
@@ -349,8 +355,15 @@ public class StdCodesActivity extends AppCompatActivity implements View.OnClickL
         // Cancels only the pending 1-second task. Once that task has run, its 5-second timer sits
         // on a separate Handler.
         handler.removeCallbacks(adLoadRunnable);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (interstitialAd != null) {
+            interstitialAd.destroy();
             interstitialAd = null;
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
     }
 }

@@ -95,6 +95,37 @@ public class CodeLookupTest {
         pick(pin, R.id.tvSelectLocationPin, "Connaught Place");
         assertEquals("Connaught Place", text(pin, R.id.tvLocationName));
         assertEquals("110001", text(pin, R.id.tvPinCode));
+
+        // Another state starts over from its districts: the old district, location and pin go.
+        pick(pin, R.id.tvSelectStatePin, "Maharashtra");
+        assertEquals("Select District", text(pin, R.id.tvSelectDistrictPin));
+        assertEquals(View.GONE, pin.findViewById(R.id.tvSelectLocationPin).getVisibility());
+        assertEquals(View.GONE, pin.findViewById(R.id.llShowDataPin).getVisibility());
+        pick(pin, R.id.tvSelectDistrictPin, "Pune");
+        pick(pin, R.id.tvSelectLocationPin, "Shivajinagar");
+        assertEquals("411005", text(pin, R.id.tvPinCode));
+    }
+
+    @Test
+    public void eachQueryAnswersOnlyForItsOwnArguments() {
+        CodeDatabaseHelper helper = new CodeDatabaseHelper(RuntimeEnvironment.getApplication(), "codes.sqlite", null, 1);
+        helper.getDistricts("MAHARASHTRA");
+        assertEquals(List.of("NEW DELHI"), helper.getDistricts("DELHI"));
+        helper.getLocations("DELHI", "NEW DELHI");
+        assertEquals(List.of("SHIVAJINAGAR"), helper.getLocations("MAHARASHTRA", "PUNE"));
+        helper.getAreas("MAHARASHTRA");
+        assertEquals(List.of("CHENNAI", "MADURAI"), helper.getAreas("TAMIL NADU"));
+        helper.getCountryNames();
+        assertEquals(9, helper.getCountryNames().size());
+        helper.getPincodeStates();
+        assertEquals(5, helper.getPincodeStates().size());
+        helper.getStates();
+        assertEquals(6, helper.getStates().size());
+        // A lookup with no matching row gives no code, not the previous one.
+        assertEquals("110001", helper.getPincode("DELHI", "NEW DELHI", "CONNAUGHT PLACE"));
+        assertEquals("", helper.getPincode("DELHI", "NEW DELHI", "COLABA"));
+        assertEquals("022", helper.getStdCode("MAHARASHTRA", "MUMBAI"));
+        assertEquals("", helper.getStdCode("DELHI", "MUMBAI"));
     }
 
     @Test
