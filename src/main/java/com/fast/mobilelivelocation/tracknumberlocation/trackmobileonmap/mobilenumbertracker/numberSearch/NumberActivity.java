@@ -45,6 +45,7 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
     public ProgressDialog progressDialog;
     private ProgressDialog adProgressDialog;
     private InterstitialAd interstitialAd;
+    private NativeBannerAd nativeBannerAd;
     private Handler handler;
     private Runnable dismissRunnable;
 
@@ -57,6 +58,7 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
         // locals must be effectively final.
         final LinearLayout[] adView = new LinearLayout[1];
         NativeBannerAd nativeBannerAd = new NativeBannerAd(context, getString( R.string.fb_banner_native));
+        this.nativeBannerAd = nativeBannerAd;
         nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig()
                 .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
                 .withAdListener(new NativeAdListener() {
@@ -231,13 +233,13 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
         countries.add(new CountryItem("+98","Iran"));
         countries.add(new CountryItem("+964","Iraq"));
         countries.add(new CountryItem("+353","Ireland"));
-        countries.add(new CountryItem("+36","Italy"));
+        countries.add(new CountryItem("+39","Italy"));
         countries.add(new CountryItem("+225","Ivory Coast"));
         countries.add(new CountryItem("+81","Japan"));
         countries.add(new CountryItem("+962","Jordan"));
         countries.add(new CountryItem("+7","Kazakhstan"));
         countries.add(new CountryItem("+254","Kenya"));
-        countries.add(new CountryItem("+85","Korea"));
+        countries.add(new CountryItem("+82","Korea"));
         countries.add(new CountryItem("+965","Kuwait"));
         countries.add(new CountryItem("+856","Laos "));
         countries.add(new CountryItem("+371","Latvia"));
@@ -276,7 +278,7 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
         countries.add(new CountryItem("+351","Portugal "));
         countries.add(new CountryItem("+974","Qatar"));
         countries.add(new CountryItem("+40","Romania"));
-        countries.add(new CountryItem("+70","Russia"));
+        countries.add(new CountryItem("+7","Russia"));
         countries.add(new CountryItem("+250","Rwanda "));
         countries.add(new CountryItem("+966","Saudi Arabia"));
         countries.add(new CountryItem("+221","Senegal "));
@@ -358,8 +360,8 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
                 else {
                     progressDialog.show();
                     // The same dialog is reused for a fixed 2000 ms pause before the search screen
-                    // opens. Each tap that passes the check posts its own delayed open.
-                    Handler handler = new Handler();
+                    // opens. Each tap that passes the check posts its own delayed open, on the
+                    // screen's handler so that onDestroy drops it.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -391,9 +393,20 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(dismissRunnable);
+        handler.removeCallbacksAndMessages(null);
+        // Dismissed here, so the delayed dismissals find no window of this destroyed screen.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (adProgressDialog != null && adProgressDialog.isShowing()) {
+            adProgressDialog.dismiss();
+        }
         if (interstitialAd!= null) {
+            interstitialAd.destroy();
             interstitialAd = null;
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
         }
     }
 

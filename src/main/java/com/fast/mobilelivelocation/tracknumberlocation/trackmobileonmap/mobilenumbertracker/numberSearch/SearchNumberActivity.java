@@ -41,6 +41,7 @@ import retrofit2.Response;
 public class SearchNumberActivity extends AppCompatActivity {
     Button viewMapButton;
     ProgressDialog progressDialog;
+    Call<LookupResult> lookupCall;
 
     TextView validDetailsText, carrierText, localFormatText, lineTypeText, countryNameText, locationText;
     String passedNumber, selectedCountry;
@@ -151,12 +152,12 @@ public class SearchNumberActivity extends AppCompatActivity {
                 try {
 
 
-                    String validDetails = String.valueOf(s.isValid()).substring(0, 1).toUpperCase() + String.valueOf(s.isValid()).substring(1).toLowerCase();
-                    String localFormatDetails = String.valueOf(s.getLocalFormat()).substring(0, 1).toUpperCase() + String.valueOf(s.getLocalFormat()).substring(1).toLowerCase();
-                    String lineTypeDetails = String.valueOf(s.getLineType()).substring(0, 1).toUpperCase() + String.valueOf(s.getLineType()).substring(1).toLowerCase();
-                    String countryDetails = String.valueOf(s.getCountryName()).substring(0, 1).toUpperCase() + String.valueOf(s.getCountryName()).substring(1).toLowerCase();
-                    String locationDetails = String.valueOf(s.getLocation()).substring(0, 1).toUpperCase() + String.valueOf(s.getLocation()).substring(1).toLowerCase();
-                    String carrierDetails = String.valueOf(s.getCarrier()).substring(0, 1).toUpperCase() + String.valueOf(s.getCarrier()).substring(1).toLowerCase();
+                    String validDetails = capitalize(s.isValid());
+                    String localFormatDetails = capitalize(s.getLocalFormat());
+                    String lineTypeDetails = capitalize(s.getLineType());
+                    String countryDetails = capitalize(s.getCountryName());
+                    String locationDetails = capitalize(s.getLocation());
+                    String carrierDetails = capitalize(s.getCarrier());
 
 
                     validDetailsText.setText(validDetails);
@@ -196,6 +197,12 @@ public class SearchNumberActivity extends AppCompatActivity {
 
     }
 
+    /** The value's text with its first letter upper case and the rest lower case; "" stays "". */
+    private static String capitalize(Object value) {
+        String text = String.valueOf(value);
+        return text.isEmpty() ? text : text.substring(0, 1).toUpperCase() + text.substring(1).toLowerCase();
+    }
+
     private void setupBackButton() {
         ((ImageView) findViewById(R.id.ivBackHeader)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -224,7 +231,8 @@ public class SearchNumberActivity extends AppCompatActivity {
         NumberLookupService service = (NumberLookupService) RetrofitClient.getClient().create(NumberLookupService.class);
 
 
-        service.lookupNumber(access_key, number).enqueue(new Callback<LookupResult>() {
+        lookupCall = service.lookupNumber(access_key, number);
+        lookupCall.enqueue(new Callback<LookupResult>() {
             @SuppressLint("WrongConstant")
             @Override
             public void onResponse(Call<LookupResult> call, Response<LookupResult> response) {
@@ -245,6 +253,10 @@ public class SearchNumberActivity extends AppCompatActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void onFailure(Call<LookupResult> call, Throwable th) {
+                // A call cancelled by leaving the screen has nothing left to show.
+                if (call.isCanceled()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 // The failure message is also written to tv_error so it stays on screen after the
                 // toast disappears.
@@ -326,6 +338,7 @@ public class SearchNumberActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        lookupCall.cancel();
+        progressDialog.dismiss();
     }
 }

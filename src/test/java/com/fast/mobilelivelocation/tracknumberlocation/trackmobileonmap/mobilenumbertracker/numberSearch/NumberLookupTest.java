@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.R;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -81,6 +83,36 @@ public class NumberLookupTest {
     }
 
     @Test
+    public void eachCountryPassesItsOwnDialingCode() {
+        NumberActivity entry = Robolectric.buildActivity(NumberActivity.class).setup().get();
+        ((EditText) entry.findViewById(R.id.edt_enter_number)).setText("3123456789");
+        Spinner spinner = entry.findViewById(R.id.simple_spinner);
+        for (String[] country : new String[][]{{"Italy", "+39"}, {"Russia", "+7"}, {"Korea", "+82"}}) {
+            for (int i = 0; i < entry.countries.size(); i++) {
+                if (entry.countries.get(i).getName().equals(country[0])) {
+                    spinner.setSelection(i);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            entry.findViewById(R.id.search_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(country[1], shadowOf(entry).getNextStartedActivity().getStringExtra("selected-country"));
+        }
+    }
+
+    @Test
+    public void leavingDuringTheWaitLeavesNoDialogAndOpensNothing() {
+        ActivityController<NumberActivity> controller = Robolectric.buildActivity(NumberActivity.class).setup();
+        NumberActivity entry = controller.get();
+        ((EditText) entry.findViewById(R.id.edt_enter_number)).setText("9876543210");
+        entry.findViewById(R.id.search_btn).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(entry.progressDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
     public void shorterNumberShowsTheErrorAndOpensNothing() {
         NumberActivity entry = Robolectric.buildActivity(NumberActivity.class).setup().get();
         EditText field = entry.findViewById(R.id.edt_enter_number);
@@ -97,11 +129,14 @@ public class NumberLookupTest {
                 details(lookUp("+91", "9876543210")));
         assertEquals(List.of("True", "7400123456", "Mobile", "United kingdom", "United kingdom", "Three"),
                 details(lookUp("+44", "7400123456")));
+        // An empty field (no carrier known for this number) shows empty, not the invalid fallback.
+        assertEquals(List.of("True", "2015550123", "Landline", "United states", "New jersey", ""),
+                details(lookUp("+1", "2015550123")));
     }
 
     @Test
     public void invalidNumberShowsFalseAndNullAndHidesTheMapButton() throws Exception {
-        SearchNumberActivity screen = lookUp("+91", "1234567890");
+        SearchNumberActivity screen = lookUp("+91", "0000000000");
         assertEquals(List.of("False", "Null", "Null", "Null", "Null", "Null"), details(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.view_map_btn).getVisibility());
     }

@@ -136,6 +136,15 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, request);
     }
 
+    /** Once the four permissions asked for in onCreate are granted, the consent dialog opens. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && hasPermissions()) {
+            showConsent();
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -3,6 +3,7 @@ package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilen
 import static com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.splashexit.activity.SplashTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,10 +74,12 @@ public class SecondSplashActivityTest {
 
     @Test
     public void withThePermissionsGrantedTheConsentDialogAsksUntilAgreedTo() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION");
-        Robolectric.buildActivity(SecondSplashActivity.class).setup();
+        // Asked for first; granting them opens the dialog.
+        SecondSplashActivity asking = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0, 0, 0});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
