@@ -1,6 +1,7 @@
 package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -314,9 +316,13 @@ public class NearByPlacesActivity extends AppCompatActivity {
         // An id that is not listed leaves mapIntent null, so the tap does nothing.
         if(mapIntent!=null) {
             // Restricts the intent to the Google Maps package. If that app is not installed,
-            // startActivity throws ActivityNotFoundException.
+            // startActivity throws ActivityNotFoundException, and a toast says so.
             mapIntent.setPackage("com.google.android.apps.maps");
-            startActivity(mapIntent);
+            try {
+                startActivity(mapIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "You don't have Google Maps installed", Toast.LENGTH_LONG).show();
+            }
         }
 
     }

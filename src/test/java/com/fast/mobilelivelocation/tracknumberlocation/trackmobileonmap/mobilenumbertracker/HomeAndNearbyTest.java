@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -48,6 +50,11 @@ public class HomeAndNearbyTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("geo:0,0?q=railway-station", intent.getDataString());
         assertEquals("com.google.android.apps.maps", intent.getPackage());
+
+        // Without the maps app the tap says so instead of crashing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        nearby.findViewById(R.id.ivRailwayStationPlaces).performClick();
+        assertEquals("You don't have Google Maps installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

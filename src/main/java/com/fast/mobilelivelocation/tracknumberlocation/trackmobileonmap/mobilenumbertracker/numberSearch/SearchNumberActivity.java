@@ -2,6 +2,7 @@ package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilen
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -273,10 +274,15 @@ public class SearchNumberActivity extends AppCompatActivity {
 
     void openMap() {
         // The geo:0,0?q= form asks the maps app to search for the displayed location text. The
-        // package restriction means only that app can receive the intent.
+        // package restriction means only that app can receive the intent; without it, a toast
+        // says so.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + locationText.getText().toString()));
         intent.setPackage("com.google.android.apps.maps");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "You don't have Google Maps installed", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
