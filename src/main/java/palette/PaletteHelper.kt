@@ -2,6 +2,8 @@ package palette
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import androidx.core.graphics.ColorUtils
+import androidx.palette.graphics.Palette
 import com.greedygame.commons.models.ColorOptions
 import com.greedygame.commons.models.ColorScheme
 import logging.Logger
@@ -24,18 +26,18 @@ object PaletteHelper {
             return ColorScheme(finalColor, backgroundColor, null, ColorOptions())
         }
         try {
-            val p = t1.b.b(bitmap).a()
+            val palette = Palette.from(bitmap).generate()
 
-            val swatch = p.i()
-            val color = p.f(Color.BLACK)
+            val swatch = palette.vibrantSwatch
+            val color = palette.getDominantColor(Color.BLACK)
             // The swatch colour wins, and the palette call with a black default is used only when
             // the swatch is null.
-            finalColor = swatch?.e() ?: color
+            finalColor = swatch?.rgb ?: color
 
             val options = ColorOptions()
             // A value of 0.5 or above picks the dark background with white icons; anything below
             // picks white with black icons.
-            if (c1.a.d(finalColor) >= 0.5) {
+            if (ColorUtils.calculateLuminance(finalColor) >= 0.5) {
                 backgroundColor = darkBackground
                 options.textColor = darkBackground
                 options.isDark = true
@@ -47,7 +49,7 @@ object PaletteHelper {
                 options.textColor = Color.WHITE
             }
 
-            return ColorScheme(finalColor, backgroundColor, p, options)
+            return ColorScheme(finalColor, backgroundColor, palette, options)
         } catch (e: Exception) {
             Logger.error("xten-paletteGenerator", "Error", e)
         }

@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.greedygame.core.GreedyGameAds
 import com.greedygame.core.adview.modals.AdRequestError
 import com.greedygame.core.adview.modals.RefreshPolicy
@@ -263,7 +264,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
                 // A new close receiver is created and registered on every call that passes the
                 // checks above.
                 closeReceiver = UiiCloseReceiver(this@AdUnitController)
-                s1.a.b(context).c(closeReceiver!!, IntentFilter("uii-close"))
+                LocalBroadcastManager.getInstance(context).registerReceiver(closeReceiver!!, IntentFilter("uii-close"))
                 if(forceWebView){
                     val newIntent = Intent(context, GreedyGameActivity::class.java)
                     val b = Bundle()

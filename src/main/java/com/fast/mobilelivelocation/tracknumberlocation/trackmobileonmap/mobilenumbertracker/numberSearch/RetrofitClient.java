@@ -3,6 +3,7 @@ package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilen
 import util.LinkCipher;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
    /**
@@ -18,7 +19,7 @@ public class RetrofitClient {
         if (client == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(o8.a.f());
+            builder.addConverterFactory(GsonConverterFactory.create());
             client = builder.build();
         }
         return client;
