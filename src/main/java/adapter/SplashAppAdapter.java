@@ -70,7 +70,7 @@ public class SplashAppAdapter extends RecyclerView.Adapter<SplashAppAdapter.Hold
     /** Opens link in the store app; without one, says so. */
     private static void openStore(Context context, String link) {
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }

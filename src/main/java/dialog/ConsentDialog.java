@@ -37,7 +37,7 @@ public class ConsentDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(AppConfigStore.privacyLink)) {
-                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfigStore.privacyLink)));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfigStore.privacyLink)));
                         }
                     }
                 })

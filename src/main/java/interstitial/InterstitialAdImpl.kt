@@ -253,16 +253,15 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
                                     EngagementType.ERROR
                                 }
                             }
-                            // Branches are chosen by the declaration position of EngagementType
-                            when (engagementType.ordinal) {
-                                1, 2, 3, 7 -> {
+                            when (engagementType) {
+                                EngagementType.ADMOB, EngagementType.FACEBOOK, EngagementType.S2S_INTERSTITIAL, EngagementType.BRAND -> {
                                     controller.recordImpression(false)
                                     controller.showUii(true)
                                 }
 
                                 // This branch needs the mediated ad to be a Google InterstitialAd.
                                 // If it is not, show returns without recording an impression.
-                                4 -> {
+                                EngagementType.ADMOB_INTERSTITIAL -> {
 
                                     val container = controller.adContainerData.get()
                                     val ad = container?.ad ?: return

@@ -32,8 +32,7 @@ public class AppConfigStore {
     }
 
     private static SharedPreferences prefs(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(context.getPackageName(), 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     /** The text saved under key, or "" when there is none. */

@@ -11,6 +11,7 @@ import com.greedygame.core.GreedyGameAds
 import com.greedygame.core.adview.modals.AdRequestError
 import com.greedygame.core.adview.modals.RefreshPolicy
 import com.greedygame.core.adview.modals.UnitConfig
+import com.greedygame.core.mediation.FillType
 import com.greedygame.core.signals.AdInvalidSignal
 import com.greedygame.core.signals.ImpressionSignal
 import com.greedygame.core.signals.UiiClickSignal
@@ -286,11 +287,11 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
                 val partnerType = ad.partner?.fillType
                 val partnerName= ad.partner?.name
 
-                // Maps the partner's fill type (by declaration position) and name to an engagement type
+                // Maps the partner's fill type and name to an engagement type
                 val engagementType = if(partnerType != null && partnerName != null) {
-                    when (partnerType.ordinal) {
-                        0 -> if (partnerName == PartnerType.S2S_INTERSTITIAL.value) EngagementType.S2S_INTERSTITIAL else EngagementType.S2S
-                        1 -> when (partnerName) {
+                    when (partnerType) {
+                        FillType.S2S -> if (partnerName == PartnerType.S2S_INTERSTITIAL.value) EngagementType.S2S_INTERSTITIAL else EngagementType.S2S
+                        FillType.SDK -> when (partnerName) {
                             "admob" -> EngagementType.ADMOB
                             "fan" -> EngagementType.FACEBOOK
                             "mopub" -> EngagementType.MOPUB
@@ -298,14 +299,13 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
                             PartnerType.ADMOB_INTERSTITIAL.value -> EngagementType.ADMOB_INTERSTITIAL
                             else -> EngagementType.ERROR
                         }
-                        2 -> EngagementType.BRAND
+                        FillType.BRAND -> EngagementType.BRAND
                         else -> EngagementType.ERROR
                     }
                 } else EngagementType.ERROR
 
-                // Branches follow the declaration position of the engagement type
-                when (engagementType.ordinal) {
-                    1, 2, 5, 6 -> {
+                when (engagementType) {
+                    EngagementType.ADMOB, EngagementType.FACEBOOK, EngagementType.MOPUB, EngagementType.ADMOB_BANNER -> {
                         val newIntent = Intent(context, GreedyGameActivity::class.java)
                         val b = Bundle()
                         b.putParcelable("unit_confid", unitConfig)
@@ -315,7 +315,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
                         onAdOpened()
                         sendEngagement(this@container, unitConfig, EventSource.UNIT, EventDestination.UII)
                     }
-                    0 -> {
+                    EngagementType.S2S -> {
                         val url = ad.engagementUrl
                         // With a null or empty URL, nothing is launched, onAdOpened is not called
                         // and no engagement is sent.

@@ -275,9 +275,9 @@ public class PinCodesActivity extends AppCompatActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. The request codes 111, 112 and 113 match those set in onClick.
-        // Each result reveals the next selection row.
-        if (resultCode == -1) {
+        // The request codes 111, 112 and 113 match those set in onClick. Each result reveals the
+        // next selection row.
+        if (resultCode == RESULT_OK) {
             if (data != null) {
                 if (requestCode == 111) {
                     stateView.setText(data.getStringExtra("selItem"));

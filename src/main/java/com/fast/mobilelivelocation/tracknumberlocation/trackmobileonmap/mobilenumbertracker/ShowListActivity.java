@@ -207,8 +207,7 @@ public class ShowListActivity extends AppCompatActivity {
                 searchEditText.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm.isAcceptingText()) {
-                    // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 searchEditText.setVisibility(View.GONE);
                 closeSearchIcon.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.numberSearch;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -317,7 +316,6 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
         countries.add(new CountryItem("+260","Zambia "));
         countries.add(new CountryItem("+263","Zimbabwe"));
     }
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

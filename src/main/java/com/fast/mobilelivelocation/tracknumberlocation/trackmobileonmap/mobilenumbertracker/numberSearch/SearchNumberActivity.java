@@ -1,6 +1,5 @@
 package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.numberSearch;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -143,7 +142,6 @@ public class SearchNumberActivity extends AppCompatActivity {
                         NativeBannerAd.MediaCacheFlag.ALL).withAdListener(nativeAdListener).build());
     }
 
-    @SuppressLint("WrongConstant")
     private void showLookupResult(LookupResult s) {
 
         if (s==null) {
@@ -234,7 +232,6 @@ public class SearchNumberActivity extends AppCompatActivity {
 
         lookupCall = service.lookupNumber(access_key, number);
         lookupCall.enqueue(new Callback<LookupResult>() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onResponse(Call<LookupResult> call, Response<LookupResult> response) {
                 // The dialog is dismissed on both callbacks so the one shown in onCreate never
@@ -245,13 +242,10 @@ public class SearchNumberActivity extends AppCompatActivity {
                 if (response != null && response.code() == 200) {
                     showLookupResult(response.body());
                 } else {
-                    // The raw 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT, which is why
-                    // WrongConstant is suppressed.
-                    Toast.makeText(SearchNumberActivity.this, "Sorry Try again later", 1).show();
+                    Toast.makeText(SearchNumberActivity.this, "Sorry Try again later", Toast.LENGTH_LONG).show();
                 }
             }
 
-            @SuppressLint("WrongConstant")
             @Override
             public void onFailure(Call<LookupResult> call, Throwable th) {
                 // A call cancelled by leaving the screen has nothing left to show.
@@ -266,7 +260,7 @@ public class SearchNumberActivity extends AppCompatActivity {
                 String err = th.getLocalizedMessage();
 
 
-                Toast.makeText(SearchNumberActivity.this, "Please Check Internet Connection", 0).show();
+                Toast.makeText(SearchNumberActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                 Log.e("AA", "Num Error : " + ("!" + err));
             }
         });
@@ -276,7 +270,7 @@ public class SearchNumberActivity extends AppCompatActivity {
         // The geo:0,0?q= form asks the maps app to search for the displayed location text. The
         // package restriction means only that app can receive the intent; without it, a toast
         // says so.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + locationText.getText().toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + locationText.getText().toString()));
         intent.setPackage("com.google.android.apps.maps");
         try {
             startActivity(intent);
@@ -304,12 +298,11 @@ public class SearchNumberActivity extends AppCompatActivity {
         selectedCountry = intent.getStringExtra("selected-country");
 
         viewMapButton.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
                 // An empty country name blocks the map. After a failed lookup the fallback writes
                 // "Null", but the button is hidden by then.
                 if (countryNameText.getText().toString().equals("") || countryNameText.getText().toString() == null) {
-                    Toast.makeText(SearchNumberActivity.this, "Invalid number data", 0).show();
+                    Toast.makeText(SearchNumberActivity.this, "Invalid number data", Toast.LENGTH_SHORT).show();
                 } else {
                     openMap();
                 }

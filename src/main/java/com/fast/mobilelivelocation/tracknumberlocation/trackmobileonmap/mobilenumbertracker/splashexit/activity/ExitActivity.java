@@ -2,8 +2,10 @@ package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilen
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -38,14 +40,13 @@ public class ExitActivity extends AppCompatActivity implements AdDataClient.AdDa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().addFlags(1024);
+        // Hides the status bar.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_exit);
         adDataClient = new AdDataClient();
         initViews();
-        // Three spans, orientation 1 (vertical), not reversed. It is attached to the RecyclerView
-        // only on the first showApps call.
-        layoutManager = new GridLayoutManager(this, 3, 1, false);
+        // It is attached to the RecyclerView only on the first showApps call.
+        layoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
     }
 
     private void initViews() {
@@ -67,7 +68,7 @@ public class ExitActivity extends AppCompatActivity implements AdDataClient.AdDa
         // lifecycle always pairs the two calls.
         ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
         this.connectivityReceiver = connectivityReceiver;
-        registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -79,10 +80,10 @@ public class ExitActivity extends AppCompatActivity implements AdDataClient.AdDa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1001 is the request code used in onBackPressed. -1 is RESULT_OK, and it is passed on
-        // because SecondSplashActivity finishes on 1023 with RESULT_OK.
-        if (requestCode == 1001 && resultCode == -1) {
-            setResult(-1);
+        // 1001 is the request code used in onBackPressed. RESULT_OK is passed on because
+        // SecondSplashActivity finishes on 1023 with RESULT_OK.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
             return;
         }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.CheckBox;
@@ -51,11 +53,9 @@ public class FirstSplashActivity extends AppCompatActivity implements AdDataClie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN, applied with the same value as the mask.
-        getWindow().setFlags(1024, 1024);
+        // Must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_first_splash);
         // The config is built from AppConfigStore.appId before the interstitial below is created.
         appConfig = new AppConfig.Builder(this).
@@ -104,10 +104,10 @@ public class FirstSplashActivity extends AppCompatActivity implements AdDataClie
      * The "gm" preference makes the JSON fetch run once. If unset, it becomes "0". When online and
      * "0", the task starts and the value becomes "1", so later launches skip it. An offline first
      * launch leaves "0", so the next launch tries again. flag is never assigned in this class, so
-     * it is always 0 here. Mode 0 is MODE_PRIVATE.
+     * it is always 0 here.
      */
     private void fetchJson(String appName) {
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gmFlag = prefs.getString("gm", "");
         if (flag == 0 && gmFlag.equals("")) {
             SharedPreferences.Editor editor = prefs.edit();

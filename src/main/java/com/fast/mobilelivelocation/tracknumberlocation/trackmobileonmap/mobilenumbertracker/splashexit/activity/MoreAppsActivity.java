@@ -33,7 +33,7 @@ public class MoreAppsActivity extends AppCompatActivity implements AdDataClient.
         setContentView(R.layout.ad_activity_more_apps);
         recyclerView = (RecyclerView) findViewById(R.id.rvApplist);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         adDataClient = new AdDataClient();
         if (AppConfigStore.isNetworkAvailable(this)) {

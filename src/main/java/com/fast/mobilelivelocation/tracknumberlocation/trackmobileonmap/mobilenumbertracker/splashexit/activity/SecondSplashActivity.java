@@ -1,15 +1,20 @@
 package com.fast.mobilelivelocation.tracknumberlocation.trackmobileonmap.mobilenumbertracker.splashexit.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -65,10 +70,9 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
-        // FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // Must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_second);
         // findViewById's generic return is inferred as NativeAdLayout from the parameter, so the
         // container view in the layout must be of that type.
@@ -76,7 +80,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
         adDataClient = new AdDataClient();
         initViews();
         // Used only by showSplashApps, so building it after initViews is enough.
-        layoutManager = new GridLayoutManager(this, 3, 1, false);
+        layoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         // The consent dialog opens from here only when all four permissions are already granted.
         if (!hasPermissions()) {
             requestPermissions();
@@ -104,7 +108,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
         try {
             if (AppConfigStore.acLink != null && !AppConfigStore.acLink.equals("")) {
                 Uri uri = Uri.parse(AppConfigStore.acLink);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } else {
                 Toast.makeText(this, "Please Check Internet Connection", Toast.LENGTH_LONG).show();
@@ -122,18 +126,17 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
     }
 
     public boolean hasPermissions() {
-        // 0 is PackageManager.PERMISSION_GRANTED. All four must be granted for this to return
-        // true.
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
-                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        // All four must be granted for this to return true.
+        return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermissions() {
         // Request code 1. Keep it in sync with any permission-result handling.
         int request = 1;
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, request);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, request);
     }
 
     /** Once the four permissions asked for in onCreate are granted, the consent dialog opens. */
@@ -151,7 +154,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
         // Registered on each resume and unregistered in onPause, which the lifecycle always pairs.
         ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
         this.connectivityReceiver = connectivityReceiver;
-        registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -164,11 +167,11 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Case 1020 is the Start button. ThirdSplashActivity's result 101 opens ExitActivity with
-        // code 1023, then this screen finishes too. Case 1023 with RESULT_OK (-1) also finishes.
+        // code 1023, then this screen finishes too. Case 1023 with RESULT_OK also finishes.
         // Any other pair returns and leaves this screen open.
         if (requestCode == 1020 && resultCode == 101) {
             startActivityForResult(new Intent(this, ExitActivity.class), 1023);
-        } else if (requestCode != 1023 || resultCode != -1) {
+        } else if (requestCode != 1023 || resultCode != RESULT_OK) {
             return;
         }
         finish();
@@ -228,7 +231,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
 
     public void openMarket(String url) {
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -17,8 +17,7 @@ public class ThankYouActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_activity_thank_you);
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
