@@ -81,7 +81,7 @@ public class SplashAppAdapter extends RecyclerView.Adapter<SplashAppAdapter.Hold
 
         Holder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_app_name);
+            name = view.findViewById(R.id.tv_app_name);
         }
     }
 }

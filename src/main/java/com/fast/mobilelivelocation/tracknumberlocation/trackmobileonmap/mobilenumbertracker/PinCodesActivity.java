@@ -191,8 +191,7 @@ public class PinCodesActivity extends AppCompatActivity implements View.OnClickL
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 // Give up waiting for the ad after five seconds
-                Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -329,16 +329,16 @@ public class ShowListActivity extends AppCompatActivity {
          * nothing, shows the whole list.
          */
         public void filter(String searchText) {
-            Log.e("InsideFilter", String.valueOf("Start"));
+            Log.e("InsideFilter", "Start");
 
             if (searchText.length() != 0) {
-                Log.e("InsideFilter", String.valueOf("Search Not Empty"));
+                Log.e("InsideFilter", "Search Not Empty");
 
-                Log.e("InsideFilter", String.valueOf("Contacts Buff  = " + allItems));
+                Log.e("InsideFilter", "Contacts Buff  = " + allItems);
                 // Cleared in place. While filteredItems is still the shared list, this also
                 // empties the activity's items.
                 filteredItems.clear();
-                Log.e("InsideFilter", String.valueOf("Contacts Cleared" + filteredItems));
+                Log.e("InsideFilter", "Contacts Cleared" + filteredItems);
 
                 String lowerCaseSearchText = searchText.toLowerCase();
                 String upperCaseSearchText = searchText.toUpperCase();
@@ -346,7 +346,7 @@ public class ShowListActivity extends AppCompatActivity {
                 String capitalLetter = searchText.substring(0, 1).toUpperCase() + searchText.substring(1);
                 String capitalWords = capitalizeWords(searchText);
                 for (int i = 0; i < allItems.size(); i++) {
-                    Log.e("InsideFilter", String.valueOf("Inside Loop of  Buff  = " + i));
+                    Log.e("InsideFilter", "Inside Loop of  Buff  = " + i);
 
                     if (allItems.get(i).contains(searchText) ||
                             allItems.get(i).contains(lowerCaseSearchText) ||
@@ -355,7 +355,7 @@ public class ShowListActivity extends AppCompatActivity {
                             allItems.get(i).contains(capitalWords)) {
 
                         filteredItems.add(allItems.get(i));
-                        Log.e("InsideFilter", String.valueOf("Data Added " + filteredItems));
+                        Log.e("InsideFilter", "Data Added " + filteredItems);
 
                     }
                 }
@@ -365,12 +365,12 @@ public class ShowListActivity extends AppCompatActivity {
                     filteredItems = new ArrayList<String>(allItems);
                 }
             } else {
-                Log.e("InsideFilter", String.valueOf("Data Added Else Part "));
+                Log.e("InsideFilter", "Data Added Else Part ");
 
                 if (allItems == null) {
                     return;
                 } else {
-                    Log.e("InsideFilter", String.valueOf("Buff Not  Null " + allItems));
+                    Log.e("InsideFilter", "Buff Not  Null " + allItems);
 
                     filteredItems = new ArrayList<String>(allItems);
                 }

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -156,7 +155,7 @@ public class StdCodesActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void setupBackButton() {
-        ((ImageView) findViewById(R.id.ivBackHeader)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivBackHeader).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -166,13 +165,13 @@ public class StdCodesActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void bindViews() {
-        selectStateView = (TextView) findViewById(R.id.tvSelectStateStd);
-        selectAreaView = (TextView) findViewById(R.id.tvSelectAreaStd);
-        stdCodeView = (TextView) findViewById(R.id.tvStdCode);
-        showDataLayout = (LinearLayout) findViewById(R.id.llShowDataStd);
+        selectStateView = findViewById(R.id.tvSelectStateStd);
+        selectAreaView = findViewById(R.id.tvSelectAreaStd);
+        stdCodeView = findViewById(R.id.tvStdCode);
+        showDataLayout = findViewById(R.id.llShowDataStd);
 
-        areaStdView = (TextView) findViewById(R.id.tvAreaStd);
-        areaNameView = (TextView) findViewById(R.id.tvAreaNameStd);
+        areaStdView = findViewById(R.id.tvAreaStd);
+        areaNameView = findViewById(R.id.tvAreaNameStd);
 
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class CountryAdapter extends ArrayAdapter<CountryItem> {
 
     public CountryItem selectedItem = null;
-    ArrayList items;
+    ArrayList<CountryItem> items;
     LayoutInflater inflater;
 
     /**
@@ -42,8 +42,7 @@ public class CountryAdapter extends ArrayAdapter<CountryItem> {
     public View getItemView(int position, View view, ViewGroup viewGroup) {
         View inflate = inflater.inflate(R.layout.custom_spinner_items, viewGroup, false);
 
-        selectedItem = null;
-        selectedItem = (CountryItem) items.get(position);
+        selectedItem = items.get(position);
 
         TextView country_name = inflate.findViewById(R.id.tv_country_name_spinner);
         TextView country_code = inflate.findViewById(R.id.tv_country_code_spinner);

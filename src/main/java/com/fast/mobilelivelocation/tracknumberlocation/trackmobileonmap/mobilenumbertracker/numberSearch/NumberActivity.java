@@ -12,7 +12,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -139,14 +138,13 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
      * onItemSelected share the same list.
      */
     public void setupViews(){
-        searchButton=(Button)findViewById(R.id.search_btn);
-        phoneEditText=(EditText)findViewById(R.id.edt_enter_number);
+        searchButton=findViewById(R.id.search_btn);
+        phoneEditText=findViewById(R.id.edt_enter_number);
         Spinner spinner=findViewById(R.id.simple_spinner);
         populateCountries();
-        Spinner spin = (Spinner) findViewById(R.id.simple_spinner);
-        spin.setOnItemSelectedListener(this);
+        spinner.setOnItemSelectedListener(this);
         CountryAdapter adapter=new CountryAdapter(this, R.layout.custom_spinner_items,countries,getResources());
-        spin.setAdapter(adapter);
+        spinner.setAdapter(adapter);
     }
 
     public void openSearch(){
@@ -380,7 +378,7 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }private void setupBackButton() {
-        ((ImageView) findViewById(R.id.ivBackHeader)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivBackHeader).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The header back icon behaves the same as the system back action.

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
@@ -53,20 +53,19 @@ public class SearchNumberActivity extends AppCompatActivity {
      * and shown when it succeeds.
      */
     private void loadNativeAd(final Context context, final CardView cv_native_ad, final NativeAdLayout native_banner_ad_container_s) {
-        final com.facebook.ads.NativeBannerAd unifiedNativeBanner;
         // This is a one-element array because the anonymous listener can only capture effectively
         // final locals, but it still has to store the inflated view.
         final LinearLayout[] adView = new LinearLayout[1];
 
-        unifiedNativeBanner = new NativeBannerAd(context, getString(R.string.fb_banner_native));
-        com.facebook.ads.NativeAdListener nativeAdListener = new NativeAdListener() {
+        final NativeBannerAd unifiedNativeBanner = new NativeBannerAd(context, getString(R.string.fb_banner_native));
+        NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e("diversity","onError: "+adError.getErrorMessage());
                 cv_native_ad.setVisibility(View.GONE);
 
@@ -111,7 +110,7 @@ public class SearchNumberActivity extends AppCompatActivity {
                 TextView nativeAdTitle = adView[0].findViewById(R.id.native_ad_title);
                 TextView nativeAdSocialContext = adView[0].findViewById(R.id.native_ad_social_context);
                 TextView sponsoredLabel = adView[0].findViewById(R.id.native_ad_sponsored_label);
-                com.facebook.ads.MediaView nativeAdIconView = adView[0].findViewById(R.id.native_icon_view);
+                MediaView nativeAdIconView = adView[0].findViewById(R.id.native_icon_view);
 
                 Button nativeAdCallToAction = adView[0].findViewById(R.id.native_ad_call_to_action);
                 nativeAdCallToAction.setText(unifiedNativeBanner.getAdCallToAction());
@@ -203,7 +202,7 @@ public class SearchNumberActivity extends AppCompatActivity {
     }
 
     private void setupBackButton() {
-        ((ImageView) findViewById(R.id.ivBackHeader)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivBackHeader).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SearchNumberActivity.this.onBackPressed();
             }
@@ -216,21 +215,16 @@ public class SearchNumberActivity extends AppCompatActivity {
      */
     void fetchNumberDetails() {
 
-        String access_key = "";
-        try {
-            // This relative path is passed as @Url, so it resolves against the client's base URL.
-            // The number is appended as a further query parameter.
-            access_key  ="validate?access_key=YOUR_ACCESS_KEY";
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // This relative path is passed as @Url, so it resolves against the client's base URL.
+        // The number is appended as a further query parameter.
+        String lookupPath = "validate?access_key=YOUR_ACCESS_KEY";
 
-        String number = selectedCountry + "" + passedNumber;
+        String number = selectedCountry + passedNumber;
         Log.i("iaminf", " number  == " + number);
-        NumberLookupService service = (NumberLookupService) RetrofitClient.getClient().create(NumberLookupService.class);
+        NumberLookupService service = RetrofitClient.getClient().create(NumberLookupService.class);
 
 
-        lookupCall = service.lookupNumber(access_key, number);
+        lookupCall = service.lookupNumber(lookupPath, number);
         lookupCall.enqueue(new Callback<LookupResult>() {
             @Override
             public void onResponse(Call<LookupResult> call, Response<LookupResult> response) {
@@ -255,7 +249,7 @@ public class SearchNumberActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 // The failure message is also written to tv_error so it stays on screen after the
                 // toast disappears.
-                TextView textView = (TextView) findViewById(R.id.tv_error);
+                TextView textView = findViewById(R.id.tv_error);
                 textView.setText(th.getLocalizedMessage());
                 String err = th.getLocalizedMessage();
 
@@ -284,14 +278,13 @@ public class SearchNumberActivity extends AppCompatActivity {
      * extras that fetchNumberDetails uses.
      */
     public void initViews() {
-        validDetailsText = (TextView) findViewById(R.id.valid_details_tv);
-        localFormatText = (TextView) findViewById(R.id.local_format_details_tv);
-        carrierText = (TextView) findViewById(R.id.carrier_details_tv);
-        lineTypeText = (TextView) findViewById(R.id.line_type_details_tv);
-        countryNameText = (TextView) findViewById(R.id.country_name_details_tv);
-        locationText = (TextView) findViewById(R.id.location_details_tv);
-        countryNameText = (TextView) findViewById(R.id.country_name_details_tv);
-        viewMapButton = (Button) findViewById(R.id.view_map_btn);
+        validDetailsText = findViewById(R.id.valid_details_tv);
+        localFormatText = findViewById(R.id.local_format_details_tv);
+        carrierText = findViewById(R.id.carrier_details_tv);
+        lineTypeText = findViewById(R.id.line_type_details_tv);
+        countryNameText = findViewById(R.id.country_name_details_tv);
+        locationText = findViewById(R.id.location_details_tv);
+        viewMapButton = findViewById(R.id.view_map_btn);
 
         Intent intent = getIntent();
         passedNumber = intent.getStringExtra("number_passed");
@@ -318,7 +311,7 @@ public class SearchNumberActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_start_retro);
+        setContentView(R.layout.activity_start_retro);
 
         // The ad loads independently of the lookup, and its failure only hides the ad card.
         loadNativeAd(this,findViewById(R.id.cv_native_ad),findViewById(R.id.native_banner_ad_container));

@@ -50,7 +50,7 @@ public class ExitActivity extends AppCompatActivity implements AdDataClient.AdDa
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rvAppList);
+        recyclerView = findViewById(R.id.rvAppList);
     }
 
     /**
@@ -66,15 +66,14 @@ public class ExitActivity extends AppCompatActivity implements AdDataClient.AdDa
         super.onResume();
         // A fresh receiver is registered on every resume. onPause unregisters it, and the
         // lifecycle always pairs the two calls.
-        ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
-        this.connectivityReceiver = connectivityReceiver;
+        connectivityReceiver = new ConnectivityReceiver(this);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(this.connectivityReceiver);
+        unregisterReceiver(connectivityReceiver);
     }
 
     @Override
@@ -85,7 +84,6 @@ public class ExitActivity extends AppCompatActivity implements AdDataClient.AdDa
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
-            return;
         }
     }
 
@@ -135,13 +133,11 @@ public class ExitActivity extends AppCompatActivity implements AdDataClient.AdDa
     }
 
     public void loadData() {
-        ArrayList<AppItem> list;
         // When online, any cached list is shown at once and then refreshed. When offline, only the
         // saved JSON is used.
         if (AppConfigStore.isNetworkAvailable(this)) {
             if (AppConfigStore.exitApps.size() > 0) {
-                list = AppConfigStore.exitApps;
-                showApps(list);
+                showApps(AppConfigStore.exitApps);
             }
             fetchAds(true);
         } else {

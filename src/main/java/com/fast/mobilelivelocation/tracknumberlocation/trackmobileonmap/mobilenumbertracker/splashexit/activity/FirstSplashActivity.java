@@ -131,9 +131,9 @@ public class FirstSplashActivity extends AppCompatActivity implements AdDataClie
         }
     }
     private void initViews() {
-        skipButton = (ImageView) findViewById(R.id.iv_skip);
-        countView = (ImageView) findViewById(R.id.iv_count);
-        termsCheckBox = (CheckBox) findViewById(R.id.iv_check);
+        skipButton = findViewById(R.id.iv_skip);
+        countView = findViewById(R.id.iv_count);
+        termsCheckBox = findViewById(R.id.iv_check);
         termsCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

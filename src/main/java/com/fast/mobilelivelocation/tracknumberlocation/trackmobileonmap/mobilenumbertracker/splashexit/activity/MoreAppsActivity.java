@@ -31,7 +31,7 @@ public class MoreAppsActivity extends AppCompatActivity implements AdDataClient.
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.ad_activity_more_apps);
-        recyclerView = (RecyclerView) findViewById(R.id.rvApplist);
+        recyclerView = findViewById(R.id.rvApplist);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -40,9 +40,7 @@ public class MoreAppsActivity extends AppCompatActivity implements AdDataClient.
             if (AppConfigStore.moreApps.size() > 0) {
                 // The adapter gets its own list rather than the shared static one, though the
                 // items are the same objects.
-                ArrayList arrayList = new ArrayList();
-                arrayList.addAll(AppConfigStore.moreApps);
-                showApps(arrayList);
+                showApps(new ArrayList<>(AppConfigStore.moreApps));
             }
             fetchMoreApps();
         }
@@ -52,10 +50,10 @@ public class MoreAppsActivity extends AppCompatActivity implements AdDataClient.
         adDataClient.fetch(this, LinkCipher.decode("9A2F21B1AC71A53C5919596E1269E150868DA414E73C51150359037CE1256ADD"), false);
     }
 
-    private void showApps(ArrayList<AppItem> arrayList) {
+    private void showApps(ArrayList<AppItem> apps) {
         recyclerView.setVisibility(View.VISIBLE);
         // A new adapter is created on every call and replaces the previous one.
-        adapter = new MoreAppsAdapter(this, arrayList);
+        adapter = new MoreAppsAdapter(this, apps);
         recyclerView.setAdapter(adapter);
     }
 
@@ -69,11 +67,8 @@ public class MoreAppsActivity extends AppCompatActivity implements AdDataClient.
             } else {
                 AppConfigStore.moreApps = new ArrayList<>();
             }
-            ArrayList arrayList = new ArrayList();
-            arrayList.addAll(AppConfigStore.moreApps);
-            showApps(arrayList);
-            return;
-        } else if (isExitList) {
+            showApps(new ArrayList<>(AppConfigStore.moreApps));
+        } else {
             if (apps != null && apps.size() > 0) {
                 AppConfigStore.exitApps = apps;
             } else {

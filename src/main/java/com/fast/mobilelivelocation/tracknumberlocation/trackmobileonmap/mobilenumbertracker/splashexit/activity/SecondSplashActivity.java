@@ -76,7 +76,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
         setContentView(R.layout.ad_activity_second);
         // findViewById's generic return is inferred as NativeAdLayout from the parameter, so the
         // container view in the layout must be of that type.
-        loadNativeAd(this, (CardView) findViewById(R.id.cv_native_ad), findViewById(R.id.native_banner_ad_container));
+        loadNativeAd(this, findViewById(R.id.cv_native_ad), findViewById(R.id.native_banner_ad_container));
         adDataClient = new AdDataClient();
         initViews();
         // Used only by showSplashApps, so building it after initViews is enough.
@@ -90,13 +90,13 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_all_apps);
+        recyclerView = findViewById(R.id.recycler_all_apps);
         recyclerView.setFocusable(false);
-        rateLayout = (LinearLayout) findViewById(R.id.ad_sec_rate);
+        rateLayout = findViewById(R.id.ad_sec_rate);
         rateLayout.setOnClickListener(this);
-        startButton = (RelativeLayout) findViewById(R.id.ad_sec_start);
+        startButton = findViewById(R.id.ad_sec_start);
         startButton.setOnClickListener(this);
-        moreLayout = (LinearLayout) findViewById(R.id.ad_sec_more);
+        moreLayout = findViewById(R.id.ad_sec_more);
         moreLayout.setOnClickListener(this);
     }
 
@@ -135,8 +135,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
 
     private void requestPermissions() {
         // Request code 1. Keep it in sync with any permission-result handling.
-        int request = 1;
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, request);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
     }
 
     /** Once the four permissions asked for in onCreate are granted, the consent dialog opens. */
@@ -152,15 +151,14 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
     protected void onResume() {
         super.onResume();
         // Registered on each resume and unregistered in onPause, which the lifecycle always pairs.
-        ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
-        this.connectivityReceiver = connectivityReceiver;
+        connectivityReceiver = new ConnectivityReceiver(this);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(this.connectivityReceiver);
+        unregisterReceiver(connectivityReceiver);
     }
 
     @Override
@@ -244,15 +242,13 @@ public class SecondSplashActivity extends AppCompatActivity implements AdDataCli
     }
 
     public void loadData() {
-        ArrayList<AppItem> arrayList;
         // When online, the cached moreApps is shown at once if present. The exit list is
         // prefetched only when none is cached, so ExitActivity can show it immediately. When
         // offline, the saved JSON is used.
         if (AppConfigStore.isNetworkAvailable(this)) {
             fetchAds(false);
             if (AppConfigStore.moreApps.size() > 0) {
-                arrayList = AppConfigStore.moreApps;
-                showSplashApps(arrayList);
+                showSplashApps(AppConfigStore.moreApps);
             } else {
                 fetchAds(false);
             }
