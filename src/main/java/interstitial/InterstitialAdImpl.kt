@@ -211,7 +211,7 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
 
         // A message is logged only when there is no listener or the current container is inactive.
         // A showable ad returns at the return below without logging.
-        val flag: String =
+        val errorMessage: String =
                 listener?.let {
                     val adContainer = controller?.currentAdContainer()
                     if (adContainer != null && !adContainer.isActive) {
@@ -265,16 +265,16 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
 
                                     val container = controller.adContainerData.get()
                                     val ad = container?.ad ?: return
-                                    val unifiedNativeAd =
+                                    val interstitialAd =
                                             controller.mediationRegistry?.getMediatedAd(ad)?.adHolder?.ad as? InterstitialAd
-                                    if (unifiedNativeAd == null) {
+                                    if (interstitialAd == null) {
                                         Logger.error("AdUnitController", "Cast to Interstital Ad Failed.")
                                         return
                                     }
 
                                     controller.recordImpression(false)
 
-                                    unifiedNativeAd.show()
+                                    interstitialAd.show()
                                 }
 
                                 else -> {
@@ -288,7 +288,7 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
                         return
                     }
                 } ?: "Call loadAd for the newly created instance of $unitId"
-        Logger.error(TAG, flag)
+        Logger.error(TAG, errorMessage)
     }
 
     override fun update(observable: Observable?, arg: Any?) {

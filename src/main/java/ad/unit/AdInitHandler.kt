@@ -93,12 +93,12 @@ internal class AdInitHandler(
 
                 // Ads whose partner has no fill type are only logged, not reported as loaded, and
                 // the chain still moves on.
-                processor.successCallback = { _ad ->
+                processor.successCallback = { preparedAd ->
 
-                    val fillType = _ad.partner?.fillType
+                    val fillType = preparedAd.partner?.fillType
                     if (fillType != null) {
 
-                        val adContainer = AdContainer(_ad)
+                        val adContainer = AdContainer(preparedAd)
 
                         // Manual refresh only when the bid response explicitly says so. A missing
                         // response or flag falls back to AUTO.
@@ -106,7 +106,7 @@ internal class AdInitHandler(
                             RefreshPolicy.MANUAL
                         } else RefreshPolicy.AUTO
 
-                        adContainer.refreshInterval = _ad.refreshTime
+                        adContainer.refreshInterval = preparedAd.refreshTime
                         providerCallback.onAdLoaded(unitConfig, adContainer)
                     } else {
                         Logger.log(logTag, "Fill type Invalid after ad prepared. ")

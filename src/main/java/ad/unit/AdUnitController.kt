@@ -268,12 +268,12 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
                 LocalBroadcastManager.getInstance(context).registerReceiver(closeReceiver!!, IntentFilter("uii-close"))
                 if(forceWebView){
                     val newIntent = Intent(context, GreedyGameActivity::class.java)
-                    val b = Bundle()
+                    val bundle = Bundle()
                     // All three launch paths use the key "unit_confid" exactly as written; keep
                     // them in step.
-                    b.putParcelable("unit_confid", unitConfig)
-                    b.putBoolean("mode_interstitial", true)
-                    newIntent.putExtra("bundle", b)
+                    bundle.putParcelable("unit_confid", unitConfig)
+                    bundle.putBoolean("mode_interstitial", true)
+                    newIntent.putExtra("bundle", bundle)
                     // FLAG_ACTIVITY_NEW_TASK is required because this context may not be an
                     // Activity.
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -307,9 +307,9 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
                 when (engagementType) {
                     EngagementType.ADMOB, EngagementType.FACEBOOK, EngagementType.MOPUB, EngagementType.ADMOB_BANNER -> {
                         val newIntent = Intent(context, GreedyGameActivity::class.java)
-                        val b = Bundle()
-                        b.putParcelable("unit_confid", unitConfig)
-                        newIntent.putExtra("bundle", b)
+                        val bundle = Bundle()
+                        bundle.putParcelable("unit_confid", unitConfig)
+                        newIntent.putExtra("bundle", bundle)
                         newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(newIntent)
                         onAdOpened()
@@ -347,9 +347,9 @@ internal class AdUnitController(val unitConfig: UnitConfig) : MediatedAdListener
                             }
 
                             val newIntent = Intent(context, GreedyGameActivity::class.java)
-                            val b = Bundle()
-                            b.putParcelable("unit_confid", unitConfig)
-                            newIntent.putExtra("bundle", b)
+                            val bundle = Bundle()
+                            bundle.putParcelable("unit_confid", unitConfig)
+                            newIntent.putExtra("bundle", bundle)
                             newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             context.startActivity(newIntent)
                             onAdOpened()

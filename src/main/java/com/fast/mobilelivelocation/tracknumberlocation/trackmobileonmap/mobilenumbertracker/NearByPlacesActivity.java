@@ -44,7 +44,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
     private Handler handler;
     private ProgressDialog progressDialog;
 
-    private Runnable dismissRunnable;
+    private Runnable adLoadRunnable;
     /**
      * Loads one native banner into adContainer. The card becomes visible on load and is removed
      * from the layout (GONE) on error.
@@ -57,7 +57,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
                 nativeBannerAd.buildLoadAdConfig()
                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
                         .withAdListener(new NativeAdListener() {
-                            private LinearLayout nativeAdContainer;
+                            private LinearLayout adView;
 
                             @Override
                             public void onAdClicked(Ad ad) {
@@ -82,22 +82,22 @@ public class NearByPlacesActivity extends AppCompatActivity {
                                 // Inflated with attachToRoot false, then the container is cleared
                                 // and the view added, so adContainer always holds exactly one ad
                                 // view.
-                                nativeAdContainer = (LinearLayout) inflater.inflate(R.layout.s_ad_unit_fb_banner_native, adContainer, false);
+                                adView = (LinearLayout) inflater.inflate(R.layout.s_ad_unit_fb_banner_native, adContainer, false);
                                 adContainer.removeAllViews();
-                                adContainer.addView(nativeAdContainer);
+                                adContainer.addView(adView);
 
                                 // Add the AdOptionsView
-                                RelativeLayout adChoicesContainer = nativeAdContainer.findViewById(R.id.ad_choices_container);
+                                RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                                 AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, adContainer, AdOptionsView.Orientation.HORIZONTAL, 20);
                                 adChoicesContainer.removeAllViews();
                                 adChoicesContainer.addView(adOptionsView, 0);
 
                                 // Create native UI using the ad metadata.
-                                TextView nativeAdTitle = nativeAdContainer.findViewById(R.id.native_ad_title);
-                                TextView nativeAdSocialContext = nativeAdContainer.findViewById(R.id.native_ad_social_context);
-                                TextView sponsoredLabel = nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
-                                MediaView nativeAdIconView = nativeAdContainer.findViewById(R.id.native_icon_view);
-                                Button nativeAdCallToAction = nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
+                                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                                TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+                                MediaView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+                                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                                 // Setting the Text
                                 nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -113,7 +113,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
                                 List<View> clickableViews = new ArrayList<>();
                                 clickableViews.add(nativeAdCallToAction);
                                 nativeBannerAd.registerViewForInteraction(
-                                        nativeAdContainer, nativeAdIconView, clickableViews);
+                                        adView, nativeAdIconView, clickableViews);
 
                             }
 
@@ -165,7 +165,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
     private void showInterstitialAd(Context context) {
 
         handler = new Handler();
-        dismissRunnable = new Runnable() {
+        adLoadRunnable = new Runnable() {
             @Override
             public void run() {
 
@@ -247,7 +247,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
         };
         // onDestroy removes this runnable, so leaving within the first second skips the dialog and
         // the ad request.
-        handler.postDelayed(dismissRunnable, 1000);
+        handler.postDelayed(adLoadRunnable, 1000);
 
     }
 
@@ -333,7 +333,7 @@ public class NearByPlacesActivity extends AppCompatActivity {
 
         // handler is always assigned in onCreate through showInterstitialAd, so it is non-null
         // here.
-        handler.removeCallbacks(dismissRunnable);
+        handler.removeCallbacks(adLoadRunnable);
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -229,12 +229,12 @@ public class ShowListActivity extends AppCompatActivity {
         });
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -289,17 +289,17 @@ public class ShowListActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final ItemHolder holder, int position) {
             // Capitalize each word, keeping "and" in lower case
-            String itemArr[] = filteredItems.get(position).split(" ");
-            for (int i = 0; i < itemArr.length; i++) {
-                if (itemArr[i].toLowerCase().equals("and")) {
-                    itemArr[i] = itemArr[i].toLowerCase();
+            String words[] = filteredItems.get(position).split(" ");
+            for (int i = 0; i < words.length; i++) {
+                if (words[i].toLowerCase().equals("and")) {
+                    words[i] = words[i].toLowerCase();
                 } else {
-                    itemArr[i] = itemArr[i].substring(0, 1).toUpperCase() + itemArr[i].substring(1).toLowerCase();
+                    words[i] = words[i].substring(0, 1).toUpperCase() + words[i].substring(1).toLowerCase();
                 }
             }
             String itemName = "";
-            for (String anItemArr : itemArr) {
-                itemName = itemName + anItemArr + " ";
+            for (String word : words) {
+                itemName = itemName + word + " ";
             }
             holder.textView.setText(itemName.trim());
 

@@ -46,7 +46,7 @@ public class StdCodesActivity extends AppCompatActivity implements View.OnClickL
     private NativeBannerAd nativeBannerAd;
     private ProgressDialog progressDialog;
 
-    private void loadNativeAd(Context context,CardView cvNativeAd,NativeAdLayout native_banner_ad_container){
+    private void loadNativeAd(Context context,CardView cvNativeAd,NativeAdLayout nativeAdContainer){
         NativeBannerAd nativeBannerAd = new NativeBannerAd(context, getString(R.string.fb_banner_native));
         this.nativeBannerAd = nativeBannerAd;
         // One-element array so the anonymous listener can assign the inflated view while the
@@ -82,13 +82,13 @@ public class StdCodesActivity extends AppCompatActivity implements View.OnClickL
                 LayoutInflater inflater = LayoutInflater.from(context);
                 // Inflated without attaching so it can be added once, after removeAllViews,
                 // leaving only this ad in the container.
-                adView[0] = (LinearLayout) inflater.inflate(R.layout.s_ad_unit_fb_banner_native, native_banner_ad_container, false);
-                native_banner_ad_container.removeAllViews();
-                native_banner_ad_container.addView(adView[0]);
+                adView[0] = (LinearLayout) inflater.inflate(R.layout.s_ad_unit_fb_banner_native, nativeAdContainer, false);
+                nativeAdContainer.removeAllViews();
+                nativeAdContainer.addView(adView[0]);
 
                 // Add the Ad choices icon
                 RelativeLayout adChoicesContainer = adView[0].findViewById(R.id.ad_choices_container);
-                AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, native_banner_ad_container, AdOptionsView.Orientation.HORIZONTAL, 20);
+                AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, nativeAdContainer, AdOptionsView.Orientation.HORIZONTAL, 20);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView, 0);
 
@@ -342,8 +342,8 @@ public class StdCodesActivity extends AppCompatActivity implements View.OnClickL
         // Creates the handler used by onDestroy, so this call must stay in onCreate.
         loadInterstitialAd(this);
         CardView cvNativeAd = findViewById(R.id.cv_native_ad);
-        NativeAdLayout native_banner_ad_container = findViewById(R.id.native_banner_ad_container);
-        loadNativeAd(this,cvNativeAd,native_banner_ad_container);
+        NativeAdLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
+        loadNativeAd(this,cvNativeAd,nativeAdContainer);
         setupBackButton();
         bindViews();
         setClickListeners();

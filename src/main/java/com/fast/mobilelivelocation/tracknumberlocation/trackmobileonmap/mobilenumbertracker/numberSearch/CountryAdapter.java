@@ -24,13 +24,13 @@ public class CountryAdapter extends ArrayAdapter<CountryItem> {
     LayoutInflater inflater;
 
     /**
-     * The layout id i goes to the superclass, but rows are always built by getItemView. The
+     * The layout id goes to the superclass, but rows are always built by getItemView. The
      * resources argument is unused.
      */
-    public CountryAdapter(Activity activity, int i, ArrayList<CountryItem> arrayList, Resources resources) {
-        super(activity, i, arrayList);
+    public CountryAdapter(Activity activity, int layoutId, ArrayList<CountryItem> countries, Resources resources) {
+        super(activity, layoutId, countries);
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        items = arrayList;
+        items = countries;
     }
 
 
@@ -39,25 +39,25 @@ public class CountryAdapter extends ArrayAdapter<CountryItem> {
      * overwritten with whichever item was rendered last. position must be a valid index into
      * items.
      */
-    public View getItemView(int position, View view, ViewGroup viewGroup) {
-        View inflate = inflater.inflate(R.layout.custom_spinner_items, viewGroup, false);
+    public View getItemView(int position, View view, ViewGroup parent) {
+        View row = inflater.inflate(R.layout.custom_spinner_items, parent, false);
 
         selectedItem = items.get(position);
 
-        TextView country_name = inflate.findViewById(R.id.tv_country_name_spinner);
-        TextView country_code = inflate.findViewById(R.id.tv_country_code_spinner);
-        country_code.setText(selectedItem.getCode());
-        country_name.setText(selectedItem.getName());
-        return inflate;
+        TextView nameView = row.findViewById(R.id.tv_country_name_spinner);
+        TextView codeView = row.findViewById(R.id.tv_country_code_spinner);
+        codeView.setText(selectedItem.getCode());
+        nameView.setText(selectedItem.getName());
+        return row;
     }
 
     @Override
-    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-        return getItemView(i, view, viewGroup);
+    public View getDropDownView(int position, View view, ViewGroup parent) {
+        return getItemView(position, view, parent);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        return getItemView(i, view, viewGroup);
+    public View getView(int position, View view, ViewGroup parent) {
+        return getItemView(position, view, parent);
     }
 }

@@ -7,8 +7,8 @@ public class CountryItem {
     private String code;
     private String name;
 
-    public CountryItem(String countryiCode, String countryName) {
-        this.code = countryiCode;
+    public CountryItem(String countryCode, String countryName) {
+        this.code = countryCode;
         this.name = countryName;
     }
 

@@ -45,7 +45,7 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
     private InterstitialAd interstitialAd;
     private NativeBannerAd nativeBannerAd;
     private Handler handler;
-    private Runnable dismissRunnable;
+    private Runnable adLoadRunnable;
 
     /**
      * Loads one native banner ad into nativeAdContainer. The card is hidden on error and shown on
@@ -148,17 +148,17 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     public void openSearch(){
-        String country_Code;
+        String countryCode;
         number=phoneEditText.getText().toString();
         // If no country was ever selected, String.valueOf gives the text "null" rather than
         // throwing.
-        country_Code=String.valueOf(selectedCountry);
+        countryCode=String.valueOf(selectedCountry);
         Intent intent=new Intent(this, SearchNumberActivity.class);
         // These extra keys are what SearchNumberActivity receives the values under; renaming them
         // here changes that contract.
         intent.putExtra("number_passed",number);
-        intent.putExtra("selected-country",country_Code);
-        Log.e("selected country",country_Code);
+        intent.putExtra("selected-country",countryCode);
+        Log.e("selected country",countryCode);
         startActivity(intent);
     }
     public void populateCountries(){
@@ -321,9 +321,9 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
         // Must run before onDestroy can happen, because it assigns the handler and runnable that
         // onDestroy removes.
         showInterstitialAd(this);
-        CardView cv_Native_Ad = findViewById(R.id.cv_native_ad);
+        CardView nativeAdCard = findViewById(R.id.cv_native_ad);
         NativeAdLayout nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
-        loadNativeBannerAd(this,cv_Native_Ad,nativeBannerAdContainer);
+        loadNativeBannerAd(this,nativeAdCard,nativeBannerAdContainer);
         setupBackButton();
         setupViews();
         // A non-cancelable dialog is held on screen for two seconds when the activity opens.
@@ -407,10 +407,10 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes countries directly, so the list order must match the adapter order.
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes countries directly, so the list order must match the adapter order.
         // Until the first selection arrives, selectedCountry is null.
-        selectedCountry=countries.get(i).getCode();
+        selectedCountry=countries.get(position).getCode();
     }
 
     @Override
@@ -424,7 +424,7 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
      */
     private void showInterstitialAd(Context context) {
         handler = new Handler();
-        dismissRunnable = new Runnable() {
+        adLoadRunnable = new Runnable() {
             @Override
             public void run() {
                 // The dialog is created only when the runnable fires, one second after onCreate,
@@ -519,6 +519,6 @@ public class NumberActivity extends AppCompatActivity implements AdapterView.OnI
             }
         };
         // The 1000 ms delay lets the screen appear before the wait dialog covers it.
-        handler.postDelayed(dismissRunnable, 1000);
+        handler.postDelayed(adLoadRunnable, 1000);
     }
 }

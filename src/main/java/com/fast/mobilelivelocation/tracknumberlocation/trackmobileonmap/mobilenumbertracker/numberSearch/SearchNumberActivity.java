@@ -52,12 +52,12 @@ public class SearchNumberActivity extends AppCompatActivity {
      * Loads one native banner ad into the given container. The card is hidden when loading fails
      * and shown when it succeeds.
      */
-    private void loadNativeAd(final Context context, final CardView cv_native_ad, final NativeAdLayout native_banner_ad_container_s) {
+    private void loadNativeAd(final Context context, final CardView adCardView, final NativeAdLayout nativeAdContainer) {
         // This is a one-element array because the anonymous listener can only capture effectively
         // final locals, but it still has to store the inflated view.
         final LinearLayout[] adView = new LinearLayout[1];
 
-        final NativeBannerAd unifiedNativeBanner = new NativeBannerAd(context, getString(R.string.fb_banner_native));
+        final NativeBannerAd nativeBannerAd = new NativeBannerAd(context, getString(R.string.fb_banner_native));
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -67,23 +67,23 @@ public class SearchNumberActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("diversity","onError: "+adError.getErrorMessage());
-                cv_native_ad.setVisibility(View.GONE);
+                adCardView.setVisibility(View.GONE);
 
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 Log.e("divrsity","onAdLoaded: "+ad);
-                cv_native_ad.setVisibility(View.VISIBLE);
+                adCardView.setVisibility(View.VISIBLE);
                 // The card is already visible at this point. Callbacks for any ad other than this
                 // banner instance stop here without filling the container.
-                if (unifiedNativeBanner == null || unifiedNativeBanner != ad) {
+                if (nativeBannerAd == null || nativeBannerAd != ad) {
                     return;
                 }
 
 
                 // Unregister last ad
-                unifiedNativeBanner.unregisterView();
+                nativeBannerAd.unregisterView();
 
                 // Add the Ad view into the ad container.
 
@@ -91,17 +91,17 @@ public class SearchNumberActivity extends AppCompatActivity {
 
                 // Inflate the Ad view.
 
-                adView[0] = (LinearLayout) inflater.inflate(R.layout.s_ad_unit_fb_banner_native, native_banner_ad_container_s, false);
+                adView[0] = (LinearLayout) inflater.inflate(R.layout.s_ad_unit_fb_banner_native, nativeAdContainer, false);
                 // The container is cleared first so that a second onAdLoaded replaces the old view
                 // instead of adding another one.
-                native_banner_ad_container_s.removeAllViews();
-                native_banner_ad_container_s.addView(adView[0]);
+                nativeAdContainer.removeAllViews();
+                nativeAdContainer.addView(adView[0]);
 
                 // Add the AdOptionsView
                 RelativeLayout adChoicesContainer = adView[0].findViewById(R.id.ad_choices_container);
 
 
-                AdOptionsView adOptionsView = new AdOptionsView(context, unifiedNativeBanner, native_banner_ad_container_s, AdOptionsView.Orientation.HORIZONTAL, 20);
+                AdOptionsView adOptionsView = new AdOptionsView(context, nativeBannerAd, nativeAdContainer, AdOptionsView.Orientation.HORIZONTAL, 20);
 
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView, 0);
@@ -113,16 +113,16 @@ public class SearchNumberActivity extends AppCompatActivity {
                 MediaView nativeAdIconView = adView[0].findViewById(R.id.native_icon_view);
 
                 Button nativeAdCallToAction = adView[0].findViewById(R.id.native_ad_call_to_action);
-                nativeAdCallToAction.setText(unifiedNativeBanner.getAdCallToAction());
-                nativeAdCallToAction.setVisibility(unifiedNativeBanner.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdTitle.setText(unifiedNativeBanner.getAdvertiserName());
-                nativeAdSocialContext.setText(unifiedNativeBanner.getAdSocialContext());
+                nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
+                nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
                 sponsoredLabel.setText("Sponsored");
 
                 // Only the call-to-action button is clickable.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdCallToAction);
-                unifiedNativeBanner.registerViewForInteraction(adView[0], nativeAdIconView, clickableViews);
+                nativeBannerAd.registerViewForInteraction(adView[0], nativeAdIconView, clickableViews);
             }
 
             @Override
@@ -136,26 +136,26 @@ public class SearchNumberActivity extends AppCompatActivity {
 
         // The listener is attached through the load config. Results arrive later in the callbacks
         // above, not from this call.
-        unifiedNativeBanner.loadAd(
-                unifiedNativeBanner.buildLoadAdConfig().withMediaCacheFlag(
+        nativeBannerAd.loadAd(
+                nativeBannerAd.buildLoadAdConfig().withMediaCacheFlag(
                         NativeBannerAd.MediaCacheFlag.ALL).withAdListener(nativeAdListener).build());
     }
 
-    private void showLookupResult(LookupResult s) {
+    private void showLookupResult(LookupResult result) {
 
-        if (s==null) {
+        if (result==null) {
             Toast.makeText(this, "Try again", Toast.LENGTH_SHORT).show();
         } else {
-            if (s.isValid()) {
+            if (result.isValid()) {
                 try {
 
 
-                    String validDetails = capitalize(s.isValid());
-                    String localFormatDetails = capitalize(s.getLocalFormat());
-                    String lineTypeDetails = capitalize(s.getLineType());
-                    String countryDetails = capitalize(s.getCountryName());
-                    String locationDetails = capitalize(s.getLocation());
-                    String carrierDetails = capitalize(s.getCarrier());
+                    String validDetails = capitalize(result.isValid());
+                    String localFormatDetails = capitalize(result.getLocalFormat());
+                    String lineTypeDetails = capitalize(result.getLineType());
+                    String countryDetails = capitalize(result.getCountryName());
+                    String locationDetails = capitalize(result.getLocation());
+                    String carrierDetails = capitalize(result.getCarrier());
 
 
                     validDetailsText.setText(validDetails);
@@ -165,8 +165,8 @@ public class SearchNumberActivity extends AppCompatActivity {
                     locationText.setText(locationDetails);
                     carrierText.setText(carrierDetails);
 
-                    Log.i("iaminf", " biody == " + s);
-                    Log.i("iaminf", " biody == " + s.getBody());
+                    Log.i("iaminf", " biody == " + result);
+                    Log.i("iaminf", " biody == " + result.getBody());
 
 
                     Toast.makeText(SearchNumberActivity.this, "Data Found Successfully", Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class SearchNumberActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<LookupResult> call, Throwable th) {
+            public void onFailure(Call<LookupResult> call, Throwable error) {
                 // A call cancelled by leaving the screen has nothing left to show.
                 if (call.isCanceled()) {
                     return;
@@ -250,8 +250,8 @@ public class SearchNumberActivity extends AppCompatActivity {
                 // The failure message is also written to tv_error so it stays on screen after the
                 // toast disappears.
                 TextView textView = findViewById(R.id.tv_error);
-                textView.setText(th.getLocalizedMessage());
-                String err = th.getLocalizedMessage();
+                textView.setText(error.getLocalizedMessage());
+                String err = error.getLocalizedMessage();
 
 
                 Toast.makeText(SearchNumberActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();

@@ -173,16 +173,16 @@ public class FirstSplashActivity extends AppCompatActivity implements AdDataClie
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnimationDrawable ad = new AnimationDrawable();
-                ad.addFrame(getResources().getDrawable(R.drawable.five), 1200);
-                ad.addFrame(getResources().getDrawable(R.drawable.four), 1200);
-                ad.addFrame(getResources().getDrawable(R.drawable.three), 1200);
-                ad.addFrame(getResources().getDrawable(R.drawable.two), 1200);
-                ad.addFrame(getResources().getDrawable(R.drawable.one), 1200);
+                AnimationDrawable countdown = new AnimationDrawable();
+                countdown.addFrame(getResources().getDrawable(R.drawable.five), 1200);
+                countdown.addFrame(getResources().getDrawable(R.drawable.four), 1200);
+                countdown.addFrame(getResources().getDrawable(R.drawable.three), 1200);
+                countdown.addFrame(getResources().getDrawable(R.drawable.two), 1200);
+                countdown.addFrame(getResources().getDrawable(R.drawable.one), 1200);
                 // One-shot makes it stop on the last frame instead of looping.
-                ad.setOneShot(true);
-                countView.setImageDrawable(ad);
-                ad.start();
+                countdown.setOneShot(true);
+                countView.setImageDrawable(countdown);
+                countdown.start();
             }
         }, 200);
         skipButton.setOnClickListener(new View.OnClickListener() {
