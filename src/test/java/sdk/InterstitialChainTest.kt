@@ -24,7 +24,7 @@ import standin.StandInServer
 import tasks.SignalTask
 import java.time.Duration
 
-/** Job 14: the splash's GreedyGame interstitial, loaded and shown through the Kotlin ad files. */
+/** The splash's GreedyGame interstitial, loaded and shown through the Kotlin ad files. */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialChainTest {
     private lateinit var server: StandInServer

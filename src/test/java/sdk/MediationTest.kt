@@ -32,7 +32,7 @@ import tasks.SignalTask
 import utils.FeatureFlags
 import views.BaseView
 
-/** Job 15: AdMob interstitial mediation and the native mediation's renderer choice. */
+/** AdMob interstitial mediation and the native mediation's renderer choice. */
 @RunWith(RobolectricTestRunner::class)
 class MediationTest {
     private val partner = Partner(name = "admob_interstitial", fillType = FillType.SDK, adUnitId = "admob-unit", partnerId = "partner-1", appId = "admob-app")

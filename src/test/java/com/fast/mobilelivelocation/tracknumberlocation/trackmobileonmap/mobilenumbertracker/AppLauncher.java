@@ -25,7 +25,7 @@ import java.time.Duration;
 import standin.StandInServer;
 
 /**
- * Starts the app as Android does (not a test of a job): runs the stand-in server, launches the
+ * Starts the app as Android does (not a test): runs the stand-in server, launches the
  * manifest's launcher activity, lets the main looper run seven seconds, then prints the texts the
  * window shows and saves a screenshot to target/screen.png. Then it taps the splash's skip button as
  * a user would and prints the screens that opens and the ad SDK's log ("GGADS"). Run: see README.md.

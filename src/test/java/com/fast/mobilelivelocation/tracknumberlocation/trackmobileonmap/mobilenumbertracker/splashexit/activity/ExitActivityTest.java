@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** Jobs 4 and 5: the exit and thank-you screens, and the more-apps list. */
+/** The exit and thank-you screens, and the more-apps list. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
     private StandInServer server;

@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 1: the first splash screen. */
+/** The first splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstSplashActivityTest {
     private HttpServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 import util.AppConfigStore;
 
-/** Jobs 2 and 3: the second splash screen's grid and buttons, and the third splash screen. */
+/** The second splash screen's grid and buttons, and the third splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondSplashActivityTest {
     private StandInServer server;
