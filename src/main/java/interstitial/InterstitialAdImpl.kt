@@ -169,7 +169,7 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
             it.refreshData.addObserver(this)
             it.engagementData.addObserver(this)
             it.eventData.addObserver(this)
-        } ?: kotlin.run {
+        } ?: run {
             Logger.debug("GGAdViewImpl", "Controller is null for ${unitConfig.unitId}")
         }
     }
@@ -185,7 +185,7 @@ internal class InterstitialAdImpl : AdUnitBase(), InterstitialAdInterface, Obser
             it.refreshData.deleteObserver(this)
             it.engagementData.deleteObserver(this)
             it.eventData.deleteObserver(this)
-        } ?: kotlin.run {
+        } ?: run {
             Logger.debug("GGAdViewImpl", "Controller is null for ${unitConfig.unitId}")
         }
     }

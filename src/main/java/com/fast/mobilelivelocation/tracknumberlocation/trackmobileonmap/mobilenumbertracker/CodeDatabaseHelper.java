@@ -86,9 +86,9 @@ public class CodeDatabaseHelper extends SQLiteOpenHelper {
         String outFileName = getDatabaseFilePath();
         // FileOutputStream does not create parent directories, so the single databases folder is
         // made here first.
-        File f = new File(context.getApplicationInfo().dataDir + "/databases/");
-        if (!f.exists())
-            f.mkdir();
+        File databaseDir = new File(context.getApplicationInfo().dataDir + "/databases/");
+        if (!databaseDir.exists())
+            databaseDir.mkdir();
         try (InputStream inputStream = context.getAssets().open(databaseName);
              OutputStream outputStream = new FileOutputStream(outFileName)) {
             byte[] buffer = new byte[1024];
